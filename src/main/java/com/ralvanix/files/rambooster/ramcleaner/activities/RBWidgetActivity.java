@@ -1,0 +1,92 @@
+package com.ralvanix.files.rambooster.ramcleaner.activities;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.github.ybq.android.spinkit.sprite.Sprite;
+import com.github.ybq.android.spinkit.style.MultiplePulse;
+import com.ralvanix.files.rambooster.ramcleaner.R;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Widget-triggered boost: shows spinners for 2.8 s, kills the background processes of running
+ * tasks and services, then opens RanBoosterWidAfter.
+ */
+public class RBWidgetActivity extends AppCompatActivity {
+
+    /**
+     * Upper bound on how many tasks and services are fetched for the kill pass.
+     */
+    private static final int maxNuma = 40;
+    private ProgressBar progressBar;
+    ImageView RbFan;
+    Animation rotateAnim;
+    private ActivityManager manager;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.rb_widget_acti);
+
+
+        RbFan = (ImageView) findViewById(R.id.rb_short_fan);
+        rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotaion_anim);
+        RbFan.startAnimation(rotateAnim);
+
+
+        progressBar = (ProgressBar) findViewById(R.id.spin_kit);
+        Sprite multiplePulseBg = new MultiplePulse();
+        progressBar.setIndeterminateDrawable(multiplePulseBg);
+
+        final Timer tbb = new Timer();
+        // The Timer runs on its own thread, not the UI thread, so the kill work in SAve stays off
+        // the main thread.
+        tbb.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                SAve();
+                Intent ab = new Intent(RBWidgetActivity.this, RanBoosterWidAfter.class);
+                ab.addFlags(8392704);
+                startActivity(ab);
+                finish();
+                tbb.cancel();
+            }
+        }, 2800);
+
+
+    }
+
+
+    private void SAve() {
+        manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNuma);
+        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNuma);
+        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
+            // baseActivity can be null for some tasks, which would throw here.
+            manager.killBackgroundProcesses(runningTaskInfo.baseActivity.getPackageName());
+        }
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
+            manager.killBackgroundProcesses(runningServiceInfo.service.getPackageName());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The activity finishes whenever it is paused, so leaving the screen cancels the visual
+        // part; the timer itself is not cancelled by this.
+        finish();
+
+    }
+}

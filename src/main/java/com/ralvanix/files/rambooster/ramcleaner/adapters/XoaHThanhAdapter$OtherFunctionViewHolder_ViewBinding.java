@@ -1,0 +1,93 @@
+package com.ralvanix.files.rambooster.ramcleaner.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.ralvanix.files.rambooster.ramcleaner.R;
+
+/**
+ * Binds the three button fields of OtherFunctionViewHolder and routes each button's clicks to
+ * onViewClick.
+ */
+public class XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding<T extends XoaHThanhAdapter.OtherFunctionViewHolder> implements Unbinder {
+    protected T target;
+
+    /**
+     * The button views are kept so unbind can detach their click listeners, even after the holder
+     * fields are nulled.
+     */
+    private View view2131296373;
+
+    private View view2131296374;
+
+    private View view2131296381;
+
+    @UiThread
+    public XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.btn_app_lock, "field 'mBtnAppLock' and method 'onViewClick'");
+        target.mBtnAppLock = Utils.castView(view, R.id.btn_app_lock, "field 'mBtnAppLock'", TextView.class);
+        view2131296373 = view;
+        // DebouncingOnClickListener ignores a further click that arrives before the current one
+        // has been handled, so a double tap reaches onViewClick once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClick(clicked);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_app_manager, "field 'mBtnAppManager' and method 'onViewClick'");
+        target.mBtnAppManager = Utils.castView(view, R.id.btn_app_manager, "field 'mBtnAppManager'", TextView.class);
+        view2131296374 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClick(clicked);
+            }
+        });
+        // Binding order does not matter; each button gets its own listener, and all three call the
+        // same method.
+        view = Utils.findRequiredView(source, R.id.btn_clean, "field 'mBtnClean' and method 'onViewClick'");
+        target.mBtnClean = Utils.castView(view, R.id.btn_clean, "field 'mBtnClean'", TextView.class);
+        view2131296381 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onViewClick(clicked);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, since target is cleared only after all listeners have been
+        // removed.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+
+        target.mBtnAppLock = null;
+        target.mBtnAppManager = null;
+        target.mBtnClean = null;
+
+        // Listeners are removed so the views no longer hold the anonymous listeners that reference
+        // the holder.
+        view2131296373.setOnClickListener(null);
+        view2131296373 = null;
+        view2131296374.setOnClickListener(null);
+        view2131296374 = null;
+        view2131296381.setOnClickListener(null);
+        view2131296381 = null;
+
+        this.target = null;
+    }
+}
