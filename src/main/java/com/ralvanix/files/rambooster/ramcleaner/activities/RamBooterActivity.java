@@ -99,7 +99,7 @@ public class RamBooterActivity extends AppCompatActivity {
         boolean firstshort = prefs.getBoolean("firstshort", false);
 
         if (!firstshort) {
-
+            shortii();
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstshort", true);

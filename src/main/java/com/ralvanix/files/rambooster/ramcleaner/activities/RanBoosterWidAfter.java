@@ -134,6 +134,8 @@ public class RanBoosterWidAfter extends AppCompatActivity implements View.OnClic
     }
 
     private void openCleanActi() {
+        startActivity(new Intent(RanBoosterWidAfter.this, JunkCleanActivityMain.class));
+        finish();
     }
 
     private void freerb() {
