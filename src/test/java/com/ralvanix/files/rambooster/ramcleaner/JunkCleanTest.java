@@ -1,0 +1,117 @@
+package com.ralvanix.files.rambooster.ramcleaner;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+
+
+import com.ralvanix.files.rambooster.ramcleaner.activities.CleanerNavMainActivity;
+import com.ralvanix.files.rambooster.ramcleaner.activities.JunkCleanActivityMain;
+import com.ralvanix.files.rambooster.ramcleaner.activities.XoaHoanThanhActivity;
+import com.ralvanix.files.rambooster.ramcleaner.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static com.ralvanix.files.rambooster.ramcleaner.Screens.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanTest {
+
+    static File cache, residual, apk;
+
+    /** The phone's media store: every file, and for the "_data like ?" query the APK. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (selection != null) {
+                MatrixCursor apks = new MatrixCursor(new String[]{"_id", "_data", "_size", "title"});
+                apks.addRow(new Object[]{3, apk.getPath(), 3000L, "old"});
+                return apks;
+            }
+            MatrixCursor files = new MatrixCursor(new String[]{"_data"});
+            for (String path : new String[]{cache.getPath(), residual.getPath(), apk.getPath()}) {
+                files.addRow(new Object[]{path});
+            }
+            return files;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static File write(String path, int bytes) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory() + path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    private static PackageInfo pkg(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        return info;
+    }
+
+    @Test
+    public void cleansSelectedJunkAndOffersNoNewCleanWithinThreeMinutes() throws Exception {
+        shadowOf(app().getPackageManager()).installPackage(pkg("com.android.chrome"));
+        cache = write("/Android/data/com.android.chrome/cache/img.tmp", 1000);
+        residual = write("/viber/media/old.dat", 2000); // com.viber.voip is not installed
+        apk = write("/Download/old.apk", 3000);
+        shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getPath(), pkg("com.old.game"));
+        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+
+        CleanerNavMainActivity home = Screens.start(CleanerNavMainActivity.class);
+        home.findViewById(R.id.rel_junk_file).performClick();
+        JunkCleanActivityMain junk = Screens.follow(JunkCleanActivityMain.class);
+        Screens.waitUntil(() -> junk.findViewById(R.id.btn_clean).isEnabled());
+        junk.findViewById(R.id.btn_clean).performClick();
+        Screens.waitUntil(() -> !cache.exists() && !residual.exists() && !apk.exists());
+        assertFalse(residual.getParentFile().getParentFile().exists());
+        Screens.idle(2500); // the cleaned rows slide out, 500 ms each
+
+        Intent result = Screens.nextStarted(XoaHoanThanhActivity.class);
+        assertEquals(6000L, result.getLongExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, 0));
+        assertEquals(XoaHoanThanhActivity.FROM_JUNK_CLEAN, result.getIntExtra(XoaHoanThanhActivity.FROM_WHERE, -1));
+        assertTrue(junk.isFinishing());
+        assertEquals(1, SPUtils.getJunkCleanTimes(app()));
+        assertTrue(System.currentTimeMillis() - SPUtils.getLastJunkCleanTime(app()) < 60000);
+
+        home.findViewById(R.id.rel_junk_file).performClick();
+        assertTrue(Screens.nextStarted(XoaHoanThanhActivity.class)
+                .getBooleanExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, false));
+    }
+
+    @Test
+    public void scanFindingNothingOpensTheAlreadyCleanResult() throws Exception {
+        JunkCleanActivityMain junk = Screens.start(JunkCleanActivityMain.class);
+        Screens.waitUntil(junk::isFinishing);
+        Intent result = Screens.nextStarted(XoaHoanThanhActivity.class);
+        assertTrue(result.getBooleanExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, false));
+        assertEquals(XoaHoanThanhActivity.FROM_JUNK_CLEAN, result.getIntExtra(XoaHoanThanhActivity.FROM_WHERE, -1));
+    }
+}
