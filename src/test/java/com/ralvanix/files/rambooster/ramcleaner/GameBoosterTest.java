@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,12 +36,7 @@ public class GameBoosterTest {
     public void installGames() throws Exception {
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
         for (String name : Arrays.asList("race", "chess", "golf")) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = name.toUpperCase();
-            pm.installPackage(info);
+            Screens.install("com.example." + name, name.toUpperCase(), 0);
         }
         pm.addActivityIfNotPresent(RACE_MAIN);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

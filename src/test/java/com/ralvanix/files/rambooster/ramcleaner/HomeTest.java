@@ -2,7 +2,6 @@ package com.ralvanix.files.rambooster.ramcleaner;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -39,12 +38,7 @@ public class HomeTest {
     }
 
     private static void install(String pkg, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = flags;
-        shadowOf(app().getPackageManager()).installPackage(info);
+        Screens.install(pkg, pkg, flags);
     }
 
     private static void lastBoostAndCool(long boostAgo, long coolAgo) {

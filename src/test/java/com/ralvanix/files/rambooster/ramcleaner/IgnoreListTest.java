@@ -1,7 +1,5 @@
 package com.ralvanix.files.rambooster.ramcleaner;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,12 +27,7 @@ public class IgnoreListTest {
     @Before
     public void installApps() {
         for (String pkg : Arrays.asList("com.example.chat", "com.example.maps")) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.nonLocalizedLabel = pkg.substring(12) + " app";
-            shadowOf(app().getPackageManager()).installPackage(info);
+            Screens.install(pkg, pkg.substring(12) + " app", 0);
         }
     }
 

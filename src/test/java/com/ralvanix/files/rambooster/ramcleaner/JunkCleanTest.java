@@ -3,8 +3,6 @@ package com.ralvanix.files.rambooster.ramcleaner;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -68,21 +66,13 @@ public class JunkCleanTest {
         return file;
     }
 
-    private static PackageInfo pkg(String name) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        return info;
-    }
-
     @Test
     public void cleansSelectedJunkAndOffersNoNewCleanWithinThreeMinutes() throws Exception {
-        shadowOf(app().getPackageManager()).installPackage(pkg("com.android.chrome"));
+        Screens.install("com.android.chrome", "Chrome", 0);
         cache = write("/Android/data/com.android.chrome/cache/img.tmp", 1000);
         residual = write("/viber/media/old.dat", 2000); // com.viber.voip is not installed
         apk = write("/Download/old.apk", 3000);
-        shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getPath(), pkg("com.old.game"));
+        shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getPath(), Screens.install("com.old.game", "Old game", 0));
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
 
         CleanerNavMainActivity home = Screens.start(CleanerNavMainActivity.class);

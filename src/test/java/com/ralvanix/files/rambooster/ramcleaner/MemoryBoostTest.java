@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -53,12 +52,7 @@ public class MemoryBoostTest {
     }
 
     private RunningServiceInfo running(String pkg, int flags, int pid) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = flags;
-        shadowOf(app().getPackageManager()).installPackage(info);
+        Screens.install(pkg, pkg, flags);
         RunningServiceInfo service = new RunningServiceInfo();
         service.service = new ComponentName(pkg, pkg + ".SyncService");
         service.pid = pid;

@@ -3,6 +3,8 @@ package com.ralvanix.files.rambooster.ramcleaner;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -40,6 +42,20 @@ public final class Screens {
         // off (the looper task turning it back on is dropped between tests).
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Installs an app on the test device, flags as ApplicationInfo's (e.g. FLAG_SYSTEM).
+     */
+    public static PackageInfo install(String pkg, String label, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        return info;
     }
 
     /**
