@@ -2,18 +2,13 @@ package com.ralvanix.files.rambooster.ramcleaner;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Turns a tap on a row into onItemClick and a long press into onLongItemClick, with the row's
- * adapter position.
+ * IgnorList's row touch listener under the names ListApps calls: a tap on a row is onItemClick, a
+ * long press onLongItemClick, with the row's position.
  */
-public class RecyclerItemClickListner implements RecyclerView.OnItemTouchListener {
-
-    private OnItemClickListener mListener;
-    private GestureDetector mGestureDetector;
+public class RecyclerItemClickListner extends IgnorList.RecyclerTouchListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
@@ -21,39 +16,17 @@ public class RecyclerItemClickListner implements RecyclerView.OnItemTouchListene
         void onLongItemClick(View view, int position);
     }
 
-    public RecyclerItemClickListner(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public RecyclerItemClickListner(Context context, RecyclerView recyclerView, final OnItemClickListener listener) {
+        super(context, recyclerView, new IgnorList.ClickListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                return true;
+            public void onClick(View view, int position) {
+                listener.onItemClick(view, position);
             }
 
             @Override
-            public void onLongPress(MotionEvent e) {
-                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && mListener != null) {
-                    mListener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
-                }
+            public void onLongClick(View view, int position) {
+                listener.onLongItemClick(view, position);
             }
         });
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View child = view.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            mListener.onItemClick(child, view.getChildAdapterPosition(child));
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
