@@ -168,8 +168,13 @@ public class JunkCleanActivityMain extends AppCompatActivity implements JunkClea
 
     @Override
     public void onAlreadyClean() {
+        openResult(0, true);
+    }
+
+    private void openResult(long size, boolean hasBeenCleaned) {
         Intent intent = new Intent(this, XoaHoanThanhActivity.class);
-        intent.putExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, true);
+        intent.putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, size);
+        intent.putExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, hasBeenCleaned);
         intent.putExtra(XoaHoanThanhActivity.FROM_WHERE, XoaHoanThanhActivity.FROM_JUNK_CLEAN);
         startActivity(intent);
         finish();
@@ -201,11 +206,7 @@ public class JunkCleanActivityMain extends AppCompatActivity implements JunkClea
     public void onCleanFinished() {
         SPUtils.setLastJunkCleanTime(this, System.currentTimeMillis());
         SPUtils.setJunkCleanTimes(this, SPUtils.getJunkCleanTimes(this) + 1);
-        Intent intent = new Intent(this, XoaHoanThanhActivity.class);
-        intent.putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, mCleaningSize);
-        intent.putExtra(XoaHoanThanhActivity.FROM_WHERE, XoaHoanThanhActivity.FROM_JUNK_CLEAN);
-        startActivity(intent);
-        finish();
+        openResult(mCleaningSize, false);
     }
 
     @Override
