@@ -44,11 +44,11 @@ public class InterstitialTest {
     @Test
     public void boostGoesThroughTheAdScreenToTheFreedRam() throws Exception {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 512L << 20;
+        memory.availMem = 1536L << 20;
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        Utils.freemem = 0;
         Screens.start(MainActivity.class).findViewById(R.id.boostNow).performClick();
         Screens.follow(BoostActivity.class);
+        memory.availMem = 1736L << 20;
         Screens.idle(3000);
         assertEquals(System.currentTimeMillis(), stored("boostTime"), 10000);
         Screens.waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
@@ -56,7 +56,7 @@ public class InterstitialTest {
         adScreen(4);
         CleanerActivity result = Screens.follow(CleanerActivity.class);
         Screens.idle(500);
-        assertEquals("RAM 512.0MB", ((TextView) result.findViewById(R.id.size)).getText().toString());
+        assertEquals("RAM 200.0MB", ((TextView) result.findViewById(R.id.size)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralvanix.files.rambooster.ramcleaner.activities;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -131,7 +132,10 @@ public class BoostActivity extends Activity {
         shakeAnim = AnimationUtils.loadAnimation(context, R.anim.shake);
 
         // The boost runs right away, while the animations scheduled above only play it back
-        // visually.
+        // visually. freemem holds the free memory before it, in MB, for Utils.boosted_RAM.
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        Utils.freemem = memoryInfo.availMem / 0x100000L;
         Utils.boostmobile(this);
 
         handler.postDelayed(new Runnable() {
