@@ -144,6 +144,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Utils.games = tinyDB.getListString("Games");
         Utils.getinstalledapps(this);
         // Starts as the full app count; ignore taps adjust it relative to listItemClick.
+        listItemClick = 0;
         noOfApps.setText("" + Utils.applicationName.size());
         RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerview);
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -77,14 +77,20 @@ public class HomeTest {
         MainActivity home = Screens.start(MainActivity.class);
         assertEquals("2", count(home));
 
-        String app = tapFirstApp(home);
-        assertTrue(ignored(app));
+        assertTrue(ignored(tapFirstApp(home)));
         Screens.idle(400);
         assertEquals("1", count(home));
 
+        home = Screens.start(MainActivity.class);
+        assertEquals("1", count(home));
+        String app = tapFirstApp(home);
+        assertTrue(ignored(app));
+        Screens.idle(400);
+        assertEquals("0", count(home));
+
         tapFirstApp(home);
         assertFalse(ignored(app));
-        assertEquals("2", count(home));
+        assertEquals("1", count(home));
     }
 
     @Test
@@ -131,6 +137,10 @@ public class HomeTest {
         assertTrue(ignored(tapFirstApp(main)));
         Screens.idle(400);
         assertEquals("1", count(main));
+        main = Screens.start(CleanerNavMainActivity.class);
+        assertTrue(ignored(tapFirstApp(main)));
+        Screens.idle(400);
+        assertEquals("0", count(main));
 
         lastBoostAndCool(60000, 0);
         main.findViewById(R.id.boostNow).performClick();

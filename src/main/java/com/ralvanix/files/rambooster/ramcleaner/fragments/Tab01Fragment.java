@@ -184,6 +184,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
 
         // This first count ignores listItemClick. Later updates show applicationName.size() -
         // listItemClick, for example 12 apps with 3 ignored shows 9.
+        listItemClick = 0;
         noOfApps.setText(Utils.applicationName.size() + "");
 
 
