@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ public class CleanResultTest {
                 .putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, 5_000_000L)
                 .putExtra(XoaHoanThanhActivity.FROM_WHERE, fromWhere);
         result = Screens.start(XoaHoanThanhActivity.class, intent);
+        assertEquals(app().getString(fromWhere == XoaHoanThanhActivity.FROM_JUNK_CLEAN ? R.string.junk_clean
+                : R.string.memory_boost), ((Toolbar) result.findViewById(R.id.tool_bar)).getTitle().toString());
         fragment = result.getSupportFragmentManager().findFragmentByTag("XoaHThanhFragment");
         Screens.idle(5000);
         assertFalse(fragment.isHidden());
