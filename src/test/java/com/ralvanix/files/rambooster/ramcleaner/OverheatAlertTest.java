@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.ralvanix.files.rambooster.ramcleaner.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,8 @@ public class OverheatAlertTest {
         pref.edit().putInt("tempunit", 2).commit();
         Notification alert = alarmFiresWithBatteryAt(372);
 
+        // Android 8+ drops a notification without a channel for an app targeting 26 or more.
+        assertTrue(alert.getChannelId() != null || app().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O);
         View shown = alert.contentView.apply(app(), null);
         assertEquals("98.96", ((TextView) shown.findViewById(R.id.tempText)).getText().toString());
         assertEquals("°F", ((TextView) shown.findViewById(R.id.unitTxt)).getText().toString());
