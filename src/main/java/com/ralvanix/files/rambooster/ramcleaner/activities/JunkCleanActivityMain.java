@@ -1,6 +1,5 @@
 package com.ralvanix.files.rambooster.ramcleaner.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -172,11 +171,7 @@ public class JunkCleanActivityMain extends AppCompatActivity implements JunkClea
     }
 
     private void openResult(long size, boolean hasBeenCleaned) {
-        Intent intent = new Intent(this, XoaHoanThanhActivity.class);
-        intent.putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, size);
-        intent.putExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, hasBeenCleaned);
-        intent.putExtra(XoaHoanThanhActivity.FROM_WHERE, XoaHoanThanhActivity.FROM_JUNK_CLEAN);
-        startActivity(intent);
+        XoaHoanThanhActivity.start(this, size, hasBeenCleaned, XoaHoanThanhActivity.FROM_JUNK_CLEAN);
         finish();
     }
 

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -68,6 +69,16 @@ public class XoaHoanThanhActivity extends AppCompatActivity {
 
     public static final int FROM_JUNK_CLEAN = 0;
     public static final int FROM_MEMORY_BOOST = 1;
+
+    /**
+     * Opens this screen with what a junk clean or memory boost (fromWhere) freed.
+     */
+    public static void start(Context context, long cleanedJunkSize, boolean hasBeenCleaned, int fromWhere) {
+        context.startActivity(new Intent(context, XoaHoanThanhActivity.class)
+                .putExtra(CLEANED_JUNK_SIZE, cleanedJunkSize)
+                .putExtra(HAS_BEEN_CLEANED, hasBeenCleaned)
+                .putExtra(FROM_WHERE, fromWhere));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,5 @@
 package com.ralvanix.files.rambooster.ramcleaner.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -83,7 +82,8 @@ public class Tab02Fragment extends Fragment implements View.OnClickListener {
                     interactor.boostMemory();
                     SPUtils.setLasttMemoryBoostTime(getActivity(), System.currentTimeMillis());
                     boostBtn.setEnabled(true);
-                    openResult(CleanMasterUtils.calSelectedSize(runningApps), false);
+                    XoaHoanThanhActivity.start(getActivity(), CleanMasterUtils.calSelectedSize(runningApps), false,
+                            XoaHoanThanhActivity.FROM_MEMORY_BOOST);
                 }
 
                 @Override
@@ -91,15 +91,7 @@ public class Tab02Fragment extends Fragment implements View.OnClickListener {
                 }
             });
         } else {
-            openResult(0, true);
+            XoaHoanThanhActivity.start(getActivity(), 0, true, XoaHoanThanhActivity.FROM_MEMORY_BOOST);
         }
-    }
-
-    private void openResult(long size, boolean hasBeenCleaned) {
-        Intent intent = new Intent(getActivity(), XoaHoanThanhActivity.class);
-        intent.putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, size);
-        intent.putExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, hasBeenCleaned);
-        intent.putExtra(XoaHoanThanhActivity.FROM_WHERE, XoaHoanThanhActivity.FROM_MEMORY_BOOST);
-        startActivity(intent);
     }
 }
