@@ -44,10 +44,9 @@ public class CustomGrid extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		try {
-			// ai is a field, so a failed lookup leaves the previous row's info in place and that
-			// row's label is shown again.
 			ai = pm.getApplicationInfo(games.get(position).split(":")[0], 0);
 		} catch (final PackageManager.NameNotFoundException e) {
+			ai = null;
 			e.printStackTrace();
 		}
 		final String applicationName = (String) (ai != null ? pm
@@ -56,26 +55,21 @@ public class CustomGrid extends BaseAdapter {
 		LayoutInflater mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
        
-		// A recycled view is returned untouched, so it keeps the label and icon of the row it was
-		// first inflated for.
-		if (convertView != null) 
-		    return convertView;
-		else { 
-			View v = new View(mContext);
+		// A recycled view is bound again, so it shows this row's label and icon.
+		View v = convertView;
+		if (v == null)
 			v = mInflater.inflate(R.layout.grid_view, null);
-			CheckBox Check = (CheckBox) v.findViewById(R.id.check);
-			ImageView imageView = (ImageView) v.findViewById(R.id.image);
-			TextView textView = (TextView) v.findViewById(R.id.textview);
+		CheckBox Check = (CheckBox) v.findViewById(R.id.check);
+		ImageView imageView = (ImageView) v.findViewById(R.id.image);
+		TextView textView = (TextView) v.findViewById(R.id.textview);
 
-			textView.setText(applicationName);
-			try {
-				// The icon lookup uses the whole entry, not the part before ':', so an entry
-				// holding ':' fails here and shows no icon.
-				imageView.setImageDrawable(pm.getApplicationIcon(games.get(position)));
-			} catch (final PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			}
-			 return v;
-		}    
+		textView.setText(applicationName);
+		try {
+			imageView.setImageDrawable(pm.getApplicationIcon(games.get(position).split(":")[0]));
+		} catch (final PackageManager.NameNotFoundException e) {
+			imageView.setImageResource(R.mipmap.ic_launcher);
+			e.printStackTrace();
+		}
+		return v;
 	}
 }

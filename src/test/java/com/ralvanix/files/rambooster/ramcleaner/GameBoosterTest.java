@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvanix.files.rambooster.ramcleaner.activities.GameBoosterActivity;
@@ -17,7 +21,9 @@ import com.ralvanix.files.rambooster.ramcleaner.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -26,6 +32,8 @@ import java.util.Arrays;
 import static com.ralvanix.files.rambooster.ramcleaner.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,45 @@ public class GameBoosterTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         Screens.idle(100);
         assertEquals(RACE_MAIN, shadowOf(app()).getNextStartedActivity().getComponent());
+
+        ActivityController<LaunchActivity> closed = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        Screens.idle(9500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aScrolledGridShowsAndOpensTheGameTapped() {
+        ArrayList<String> many = new ArrayList<>();
+        for (int i = 10; i < 40; i++) {
+            Screens.install("com.example.g" + i, "G" + i, 0);
+            many.add("com.example.g" + i);
+        }
+        saveGames(many.toArray(new String[0]));
+        GridView grid = Screens.start(GameBoosterActivity.class).findViewById(R.id.grid);
+        Screens.idle(0);
+        grid.scrollListBy(grid.getHeight() / 2); // rows scrolled off are reused for the rows coming in
+        Screens.idle(0);
+        int first = grid.getFirstVisiblePosition(), last = grid.getLastVisiblePosition();
+        assertTrue(first > 0);
+        assertEquals("G" + (10 + first), gameLabel(grid, 0));
+
+        grid.performItemClick(grid.getChildAt(last - first), last, 0);
+        Intent launch = Screens.nextStarted(LaunchActivity.class);
+        assertEquals("G" + (10 + last), launch.getStringExtra("app"));
+        assertEquals("com.example.g" + (10 + last), launch.getStringExtra("item"));
+    }
+
+    @Test
+    public void aProcessEntryShowsItsAppAndAnUninstalledOneShowsUnknown() {
+        Drawable raceIcon = new ColorDrawable(Color.RED);
+        shadowOf(app().getPackageManager()).setApplicationIcon("com.example.race", raceIcon);
+        saveGames("com.example.race:remote", "com.example.gone");
+        GridView grid = Screens.start(GameBoosterActivity.class).findViewById(R.id.grid);
+        assertEquals("RACE", gameLabel(grid, 0));
+        assertEquals("(unknown)", gameLabel(grid, 1));
+        assertSame(raceIcon, ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable());
     }
 
     @Test

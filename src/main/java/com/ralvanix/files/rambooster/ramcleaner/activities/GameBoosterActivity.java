@@ -90,9 +90,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                // getChildAt counts visible child views, not adapter rows, so after scrolling it
-                // can return null or a different row; the catches below swallow those cases.
-                CheckBox id_check = (CheckBox) parent.getChildAt(position).findViewById(R.id.check);
+                CheckBox id_check = (CheckBox) view.findViewById(R.id.check);
                 if (id_check.isChecked()) {
                     id_check.setVisibility(View.INVISIBLE);
                     id_check.setChecked(false);
@@ -114,7 +112,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
                         checkGridViewItem(id_check, position);
                     } else {
                         Utils.boostmobile(GameBoosterActivity.this);
-                        TextView tv = (TextView) parent.getChildAt(position).findViewById(R.id.textview);
+                        TextView tv = (TextView) view.findViewById(R.id.textview);
                         Intent intent = new Intent(GameBoosterActivity.this, LaunchActivity.class);
                         intent.putExtra("app", tv.getText());
                         intent.putExtra("item", Utils.games.get(position));
@@ -137,7 +135,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
 
                                        long id) {
             try {
-                CheckBox id_check = (CheckBox) parent.getChildAt(position)
+                CheckBox id_check = (CheckBox) view
                         .findViewById(R.id.check);
                 if (!id_check.isChecked()) {
                     checkGridViewItem(id_check, position);

@@ -158,8 +158,7 @@ public class LaunchActivity extends Activity {
 			}
 		}, 7000);
 
-		// Posts are never removed, so if the activity is left earlier this task still launches the
-		// app after 9.5 s.
+		// Posts are removed in onDestroy, so closing the screen earlier launches nothing.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -186,5 +185,11 @@ public class LaunchActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
