@@ -62,7 +62,7 @@ public class RamBoosterTest {
         am.setMemoryInfo(memory);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(RUNNING.get(0), "Main");
-        am.setTasks(Collections.singletonList(task));
+        am.setTasks(Arrays.asList(new ActivityManager.RunningTaskInfo(), task)); // the first has no base activity
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName(RUNNING.get(1), "Sync");
         am.setServices(Collections.singletonList(service));

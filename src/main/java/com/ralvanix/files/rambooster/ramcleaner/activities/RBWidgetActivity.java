@@ -73,8 +73,9 @@ public class RBWidgetActivity extends AppCompatActivity {
         List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNuma);
         List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNuma);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
-            // baseActivity can be null for some tasks, which would throw here.
-            manager.killBackgroundProcesses(runningTaskInfo.baseActivity.getPackageName());
+            // baseActivity can be null for some tasks; those are skipped.
+            if (runningTaskInfo.baseActivity != null)
+                manager.killBackgroundProcesses(runningTaskInfo.baseActivity.getPackageName());
         }
         for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
             manager.killBackgroundProcesses(runningServiceInfo.service.getPackageName());

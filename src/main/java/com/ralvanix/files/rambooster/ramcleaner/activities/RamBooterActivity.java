@@ -339,7 +339,8 @@ public class RamBooterActivity extends AppCompatActivity {
             List<ActivityManager.RunningServiceInfo> procInfos = manager.getRunningServices(numbb);
 
             for (ActivityManager.RunningTaskInfo info : lastb) {
-                manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+                if (info.baseActivity != null)
+                    manager.killBackgroundProcesses(info.baseActivity.getPackageName());
             }
 
             for (ActivityManager.RunningServiceInfo procInfo : procInfos) {
@@ -402,7 +403,8 @@ public class RamBooterActivity extends AppCompatActivity {
             List<ActivityManager.RunningServiceInfo> procInfosb = manager.getRunningServices(maxNum);
 
             for (ActivityManager.RunningTaskInfo info : lastbb) {
-                manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+                if (info.baseActivity != null)
+                    manager.killBackgroundProcesses(info.baseActivity.getPackageName());
             }
 
             for (ActivityManager.RunningServiceInfo procInfo : procInfosb) {
