@@ -2,6 +2,7 @@ package com.ralvanix.files.rambooster.ramcleaner;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,8 +16,11 @@ import com.ralvanix.files.rambooster.ramcleaner.activities.XoaHoanThanhActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.ralvanix.files.rambooster.ramcleaner.Screens.app;
@@ -66,6 +70,27 @@ public class CleanResultTest {
         row(list, 1).findViewById(R.id.btn_clean).performClick();
         Screens.nextStarted(RamBooterActivity.class);
         assertTrue(result.isFinishing());
+    }
+
+    private static void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            Screens.idle(16);
+        }
+    }
+
+    @Test
+    public void leavingDuringTheWaveStillShowsTheResultOnReturn() {
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so the wave takes its time
+        for (long away : new long[]{500, 5000}) { // back before the wave ends, and after it
+            ActivityController<XoaHoanThanhActivity> screen = Robolectric.buildActivity(XoaHoanThanhActivity.class,
+                    new Intent(app(), XoaHoanThanhActivity.class).putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, 5L)).setup();
+            frames(1000);
+            screen.pause().stop().saveInstanceState(new Bundle());
+            frames(away);
+            screen.restart().start().resume();
+            frames(5000);
+            assertFalse(screen.get().getSupportFragmentManager().findFragmentByTag("XoaHThanhFragment").isHidden());
+        }
     }
 
     @Test

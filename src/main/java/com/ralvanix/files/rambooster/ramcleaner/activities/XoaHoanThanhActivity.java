@@ -295,6 +295,16 @@ public class XoaHoanThanhActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Commits are allowed again once the screen is back; a show skipped meanwhile runs now.
+        isDestroy = false;
+        if (mBoostComplete.getVisibility() == View.GONE) {
+            mFragmentManager.beginTransaction().show(mCleanCompleteFragment).commit();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         isDestroy = true;
         super.onDestroy();
