@@ -42,7 +42,8 @@ public class MemoryBoostTest {
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo info = new Debug.MemoryInfo();
-            info.dalvikPss = 100;
+            info.dalvikPss = 60;
+            info.otherPss = 40; // part of the total, not added to it
             return new Debug.MemoryInfo[]{info};
         }
     }

@@ -171,7 +171,7 @@ public class CleanMasterUtils {
                 // Memory is read before the system-app check, so system processes are still
                 // measured even though they are dropped. PSS is given in kB, so it is multiplied
                 // by 1024 to get bytes.
-                long size = (processMemoryInfo[0].getTotalPss() + processMemoryInfo[0].otherPss) * 1024L;
+                long size = processMemoryInfo[0].getTotalPss() * 1024L;
                 appProcessItem.size = size;
                 appProcessItem.pkgName = applicationInfo.packageName;
                 // system apps are not listed
@@ -232,7 +232,7 @@ public class CleanMasterUtils {
                 appProcessItem.icon = pm.getApplicationIcon(applicationInfo);
                 appProcessItem.level = 102;
                 Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(new int[]{info.pid});
-                long size = (processMemoryInfo[0].getTotalPss() + processMemoryInfo[0].otherPss) * 1024L;
+                long size = processMemoryInfo[0].getTotalPss() * 1024L;
                 appProcessItem.size = size;
                 appProcessItem.pkgName = applicationInfo.packageName;
                 // system apps are not listed
@@ -311,7 +311,7 @@ public class CleanMasterUtils {
                 // Memory is read for the pid of the first service seen from the package; other
                 // processes of the same package are not added.
                 Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(new int[]{info.pid});
-                long size = (processMemoryInfo[0].getTotalPss() + processMemoryInfo[0].otherPss) * 1024L;
+                long size = processMemoryInfo[0].getTotalPss() * 1024L;
                 appProcessItem.size = size;
                 appProcessItem.sectionId = 3;
                 appProcessItem.text = applicationInfo.loadLabel(pm).toString();

@@ -46,8 +46,8 @@ public class MemoryBoostInteractorImpl implements MemoryBoostInteractor {
 			for (JunkInfoBean data : memoryInfos) {
 				if (data.isSelected) {
 					try {
-						Method method = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
 						am.killBackgroundProcesses(data.pkgName);
+						Method method = am.getClass().getDeclaredMethod("forceStopPackage", String.class);
 						method.setAccessible(true);
 						method.invoke(am, data.pkgName);
 					} catch (NoSuchMethodException e) {
