@@ -88,7 +88,7 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
         am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         try {
             // These are hidden PackageManager methods looked up by reflection. If the lookup
-            // fails, the fields stay null.
+            // fails, the fields stay null and the system cache is neither sized nor freed.
             mGetPackageSizeInfoMethod = mContext.getPackageManager().getClass().getMethod(
                     "getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             mFreeStorageAndNotifyMethod = mContext.getPackageManager().getClass().getMethod(
@@ -181,8 +181,12 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
 
         @Override
         protected Void doInBackground(Void... params) {
+            if (mGetPackageSizeInfoMethod == null) {
+                return null;
+            }
 
-            final CountDownLatch countDownLatch = new CountDownLatch(mApplicationInfos.size() - 1);
+            // Every package's callback counts down, the app's own included.
+            final CountDownLatch countDownLatch = new CountDownLatch(mApplicationInfos.size());
 
             try {
                 for (final ApplicationInfo info : mApplicationInfos) {
@@ -196,10 +200,10 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                         @Override
                         public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
                             JunkInfoBean bean  = new JunkInfoBean();
-                            if (succeeded && stats.cacheSize > 0) {
-                                // The app's own package is left out, so its own cache is never
-                                // listed or cleared.
-                                if (isCancelled() || info.packageName.equals(App.getContext().getPackageName())) {
+                            // The app's own package is left out, so its own cache is never listed
+                            // or cleared.
+                            if (succeeded && stats.cacheSize > 0 && !info.packageName.equals(App.getContext().getPackageName())) {
+                                if (isCancelled()) {
                                     return;
                                 }
                                 try {
@@ -214,7 +218,9 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                                     bean.isSelectable = false;
                                     bean.parent = mSystemCacheBean;
                                     bean.sectionId = 0;
-                                    mSystemCacheBean.childList.add(bean);
+                                    synchronized (countDownLatch) {
+                                        mSystemCacheBean.childList.add(bean);
+                                    }
 
                                     if (mOnJunkScanListener != null) {
                                         mOnJunkScanListener.onCacheScanning(stats.packageName, bean.size);
@@ -526,7 +532,7 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
 
             // The system cache bean is created in the scan's onPreExecute, so cleaning assumes a
             // scan has already started.
-            if (mSystemCacheBean.isSelected) {
+            if (mSystemCacheBean.isSelected && mFreeStorageAndNotifyMethod != null) {
                 try {
                     // Asking to free Long.MAX_VALUE bytes asks the system to trim every app cache
                     // it can. The result comes back through the observer and is ignored.
