@@ -72,7 +72,8 @@ public class CleanResultTest {
         assertTrue(result.isFinishing());
     }
 
-    private static void frames(long millis) {
+    /** Runs the main looper in 16 ms frames, for animations while the choreographer is paused. */
+    static void frames(long millis) {
         for (long t = 0; t < millis; t += 16) {
             Screens.idle(16);
         }

@@ -1,5 +1,6 @@
 package com.ralvanix.files.rambooster.ramcleaner;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -7,17 +8,23 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 
 import com.ralvanix.files.rambooster.ramcleaner.activities.CleanerNavMainActivity;
 import com.ralvanix.files.rambooster.ramcleaner.activities.JunkCleanActivityMain;
 import com.ralvanix.files.rambooster.ramcleaner.activities.XoaHoanThanhActivity;
 import com.ralvanix.files.rambooster.ramcleaner.utils.SPUtils;
+import com.ralvanix.files.rambooster.ramcleaner.views.PeakProgressBar;
+import com.ralvanix.files.rambooster.ramcleaner.views.ProgressButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +33,7 @@ import java.io.IOException;
 import static com.ralvanix.files.rambooster.ramcleaner.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,15 +74,18 @@ public class JunkCleanTest {
         return file;
     }
 
-    @Test
-    public void cleansSelectedJunkAndOffersNoNewCleanWithinThreeMinutes() throws Exception {
+    private static void junkOnThePhone() throws IOException {
         Screens.install("com.android.chrome", "Chrome", 0);
         cache = write("/Android/data/com.android.chrome/cache/img.tmp", 1000);
         residual = write("/viber/media/old.dat", 2000); // com.viber.voip is not installed
         apk = write("/Download/old.apk", 3000);
         shadowOf(app().getPackageManager()).setPackageArchiveInfo(apk.getPath(), Screens.install("com.old.game", "Old game", 0));
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
+    }
 
+    @Test
+    public void cleansSelectedJunkAndOffersNoNewCleanWithinThreeMinutes() throws Exception {
+        junkOnThePhone();
         CleanerNavMainActivity home = Screens.start(CleanerNavMainActivity.class);
         home.findViewById(R.id.rel_junk_file).performClick();
         JunkCleanActivityMain junk = Screens.follow(JunkCleanActivityMain.class);
@@ -94,6 +105,36 @@ public class JunkCleanTest {
         home.findViewById(R.id.rel_junk_file).performClick();
         assertTrue(Screens.nextStarted(XoaHoanThanhActivity.class)
                 .getBooleanExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, false));
+    }
+
+    @Test
+    public void viewsOfAClosedScreenStopAnimatingAndAClosedCleanOpensNoResult() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames follow the clock
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        ProgressButton label = new ProgressButton(screen.get());
+        PeakProgressBar peak = new PeakProgressBar(screen.get());
+        LinearLayout content = new LinearLayout(screen.get());
+        content.addView(label);
+        content.addView(peak);
+        screen.get().setContentView(content);
+        peak.setProgress(50);
+        CleanResultTest.frames(1000);
+        ProgressBar inner = peak.findViewById(R.id.progress_bar);
+        screen.pause().stop().destroy();
+        String shown = label.getText().toString();
+        int filled = inner.getProgress();
+        CleanResultTest.frames(1700);
+        assertEquals(shown, label.getText().toString());
+        assertEquals(filled, inner.getProgress());
+
+        ShadowChoreographer.setPaused(false);
+        junkOnThePhone();
+        ActivityController<JunkCleanActivityMain> cleaning = Robolectric.buildActivity(JunkCleanActivityMain.class).setup();
+        Screens.waitUntil(() -> cleaning.get().findViewById(R.id.btn_clean).isEnabled());
+        cleaning.get().findViewById(R.id.btn_clean).performClick();
+        cleaning.pause().stop().destroy();
+        Screens.idle(2500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

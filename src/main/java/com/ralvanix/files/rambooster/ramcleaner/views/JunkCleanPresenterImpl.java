@@ -252,6 +252,7 @@ public class JunkCleanPresenterImpl implements JunkCleanPresenter {
 	@Override
 	public void onDestroy() {
 		mJunkScanInteractor.stopScanning();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void handleScanning(String filePath) {
@@ -466,8 +467,8 @@ public class JunkCleanPresenterImpl implements JunkCleanPresenter {
 		private WeakReference<JunkCleanPresenterImpl> mJunkCleanPresenter;
 
 		public JunkCleanHandler(JunkCleanPresenterImpl junkCleanPresenter) {
-			// A weak reference keeps queued messages from holding the presenter. If it has been
-			// collected, get() returns null and the cases below would fail.
+			// A weak reference keeps queued messages from holding the presenter. onDestroy removes
+			// them, so none arrives once the presenter may have been collected.
 			mJunkCleanPresenter = new WeakReference(junkCleanPresenter);
 		}
 

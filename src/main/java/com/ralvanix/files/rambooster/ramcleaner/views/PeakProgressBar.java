@@ -19,6 +19,7 @@ import com.ralvanix.files.rambooster.ramcleaner.R;
  */
 public class PeakProgressBar extends FrameLayout {
 	private int mProgress;
+	private ValueAnimator mValueAnimator;
 	@BindView(R.id.front) View mFront;
 	@BindView(R.id.progress_bar)
 	ProgressBar mProgressBar2;
@@ -38,8 +39,9 @@ public class PeakProgressBar extends FrameLayout {
 		ButterKnife.bind(this);
 
 		// Repeats every 1.5 s, filling the inner bar from 0 to mProgress. It stops once mProgress
-		// reaches 100, leaving the bar at whatever fraction the last frame reached.
-		ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
+		// reaches 100, leaving the bar at whatever fraction the last frame reached, or when the
+		// bar leaves its window.
+		ValueAnimator valueAnimator = mValueAnimator = ValueAnimator.ofInt(0, 100);
 		valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		valueAnimator.setRepeatMode(ValueAnimator.RESTART);
 		valueAnimator.setDuration(1500);
@@ -53,6 +55,12 @@ public class PeakProgressBar extends FrameLayout {
 			}
 		});
 		valueAnimator.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mValueAnimator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	public int getProgress() {

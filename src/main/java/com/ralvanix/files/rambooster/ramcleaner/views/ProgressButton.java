@@ -50,7 +50,7 @@ public class ProgressButton extends AppCompatButton {
             setText(prefix[count % 3] + getContext().getString(R.string.scanning) + suffix[count % 3]);
             count++;
             // Re-posts itself, so the label keeps changing every second until the queued messages
-            // are removed.
+            // are removed by setFinish or when the button leaves its window.
             mHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }
@@ -69,8 +69,8 @@ public class ProgressButton extends AppCompatButton {
     }
 
     private void init(Context context) {
-        initPaint();
         mStrokeWidth = CommonUtils.dp2px(context, STROKE_WIDTH);
+        initPaint();
         mRadius = CommonUtils.dp2px(context, RADIUS);
         mRectF = new RectF();
         mStrokeRectF = new RectF();
@@ -117,6 +117,12 @@ public class ProgressButton extends AppCompatButton {
     public void setMax(float max) {
         // Takes effect only on the next redraw; this does not invalidate.
         mMax = max;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void setFinish() {
