@@ -133,7 +133,7 @@ public class TempStatusService extends Service {
         // Ringer mode 2 is normal; sound plays only then and only if the sound setting is on,
         // which defaults to true.
         if (Utils.SoundModeStatus(context).getRingerMode() == 2 && isSoundOn) {
-            notification.sound = Uri.parse("android.resource://com.example.sampleapp/raw/notify");
+            notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notify");
         } else {
             notification.sound = null;
         }

@@ -49,7 +49,7 @@ public class OverheatAlertTest {
     }
 
     @Test
-    public void hotBatteryPostsAlertInFahrenheitThatOpensTheCooler() {
+    public void hotBatteryPostsAlertInFahrenheitThatOpensTheCooler() throws Exception {
         pref.edit().putInt("tempunit", 2).commit();
         Notification alert = alarmFiresWithBatteryAt(372);
 
@@ -60,6 +60,7 @@ public class OverheatAlertTest {
         assertEquals("°F", ((TextView) shown.findViewById(R.id.unitTxt)).getText().toString());
         assertEquals(CoolerActivity.class.getName(),
                 shadowOf(alert.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(app().getContentResolver().openInputStream(alert.sound).read() >= 0); // the alert's sound is found
     }
 
     @Test
