@@ -307,6 +307,8 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     } else {
                         mStickyHeader.setY(0);
                     }
+                } else {
+                    mStickyHeader.setY(0);
                 }
 
 

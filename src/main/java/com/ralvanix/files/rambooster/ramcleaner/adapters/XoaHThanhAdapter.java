@@ -116,14 +116,19 @@ public class XoaHThanhAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         @Override
         public void bindView(CleanCompleteBean cleanCompleteBean) {
-            // Each branch only makes its own views visible and never hides the other set, so a
-            // recycled holder can show both states.
+            // Each branch shows its own views and hides the other set, so a recycled holder
+            // shows one state only.
             if (cleanCompleteBean.hasBeenCleaned) { // 如果已经被清理完
                 mTick.setVisibility(View.VISIBLE);
                 mTvHasBeenCleaned.setVisibility(View.VISIBLE);
                 mTvTryMoreFunction.setVisibility(View.VISIBLE);
+                mSizeDisplayView.setVisibility(View.GONE);
+                mHintContainer.setVisibility(View.GONE);
                 mTvHasBeenCleaned.setText(cleanCompleteBean.hasBeenCleanedHintText);
             } else {
+                mTick.setVisibility(View.GONE);
+                mTvHasBeenCleaned.setVisibility(View.GONE);
+                mTvTryMoreFunction.setVisibility(View.GONE);
                 mSizeDisplayView.setVisibility(View.VISIBLE);
                 mHintContainer.setVisibility(View.VISIBLE);
                 mSizeDisplayView.setSize(cleanCompleteBean.size);
