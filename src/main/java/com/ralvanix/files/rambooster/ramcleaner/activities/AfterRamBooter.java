@@ -41,8 +41,7 @@ public class AfterRamBooter extends AppCompatActivity {
         setContentView(R.layout.activity_after_rbi);
 
 
-        // The interstitial is built here, but this class never calls loadAd, so isLoaded() stays
-        // false unless loading happens elsewhere.
+        // The interstitial is loaded here, so leaving can show it once it is ready.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.full_ads_insterital));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -71,6 +70,7 @@ public class AfterRamBooter extends AppCompatActivity {
                 backii();
             }
         });
+        mInterstitialAd.loadAd(adRequest);
 
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.ad_AfterRb_aa);

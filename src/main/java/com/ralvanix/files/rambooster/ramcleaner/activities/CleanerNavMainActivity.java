@@ -53,6 +53,7 @@ public class CleanerNavMainActivity extends AppCompatActivity{
 
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
 
 
