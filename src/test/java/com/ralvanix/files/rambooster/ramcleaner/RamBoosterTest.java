@@ -92,7 +92,7 @@ public class RamBoosterTest {
         RamBooterActivity booster = Screens.follow(RamBooterActivity.class);
         assertEquals("2.07 GB Free RAM", text(booster, R.id.tx_free_rb));
         assertEquals("1971.00 MB Free RAM", text(booster, R.id.text_free_ram_rb));
-        assertEquals("1.93 GB Used RAM", text(booster, R.id.txt_used_ram_rb));
+        assertEquals("1.98 GB Used RAM", text(booster, R.id.txt_used_ram_rb));
         assertEquals("4.00 GB Total RAM", text(booster, R.id.txt_total_ram_rb));
 
         booster.findViewById(R.id.btn_rb_power_act).performClick();

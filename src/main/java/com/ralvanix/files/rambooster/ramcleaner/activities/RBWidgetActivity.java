@@ -32,6 +32,7 @@ public class RBWidgetActivity extends AppCompatActivity {
     ImageView RbFan;
     Animation rotateAnim;
     private ActivityManager manager;
+    private Timer tbb;
 
 
     @Override
@@ -49,7 +50,7 @@ public class RBWidgetActivity extends AppCompatActivity {
         Sprite multiplePulseBg = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulseBg);
 
-        final Timer tbb = new Timer();
+        tbb = new Timer();
         // The Timer runs on its own thread, not the UI thread, so the kill work in SAve stays off
         // the main thread.
         tbb.schedule(new TimerTask() {
@@ -85,8 +86,9 @@ public class RBWidgetActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The activity finishes whenever it is paused, so leaving the screen cancels the visual
-        // part; the timer itself is not cancelled by this.
+        // The activity finishes whenever it is paused, so leaving the screen cancels the boost
+        // and its follow-up screen with it.
+        tbb.cancel();
         finish();
 
     }

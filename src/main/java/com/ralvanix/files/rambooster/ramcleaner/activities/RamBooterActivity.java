@@ -40,6 +40,7 @@ public class RamBooterActivity extends AppCompatActivity {
     LinearLayout btnquickrb;
     private TextView infoLabel;
     private Handler handler = new Handler();
+    private Timer tbb;
     private TextView txtObtainingRAM;
     private int progressStatus = 0;
     Animation RockAnim, fadeAnim;
@@ -197,6 +198,9 @@ public class RamBooterActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         handler.removeCallbacksAndMessages(null);
+        if (tbb != null) {
+            tbb.cancel();
+        }
         finish();
     }
 
@@ -207,7 +211,7 @@ public class RamBooterActivity extends AppCompatActivity {
 
 
     private void startActivitStore() {
-        final Timer tbb = new Timer();
+        tbb = new Timer();
         tbb.schedule(new TimerTask() {
             public void run() {
 
@@ -256,7 +260,7 @@ public class RamBooterActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT >= 16) {
-            double bytesAvatot = memoryInfo.totalMem / 1048000L - memoryInfo.availMem / 1020000L;
+            double bytesAvatot = memoryInfo.totalMem / 1048000L - memoryInfo.availMem / 1048000L;
             DecimalFormat dfu = new DecimalFormat("0.00 GB Used RAM");
             if (textUsed != null) {
                 textUsed.setText(dfu.format(bytesAvatot / 950 ));
@@ -292,7 +296,7 @@ public class RamBooterActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 16) {
 
             int memu = (int) (memoryInfo.totalMem / 1048000L);
-            int meu = (int) (memoryInfo.totalMem / 1048000L - memoryInfo.availMem / 1020000L);
+            int meu = (int) (memoryInfo.totalMem / 1048000L - memoryInfo.availMem / 1048000L);
             int bytesAvalrb = (int) ((memoryInfo.totalMem - memoryInfo.availMem) * 100L / memoryInfo.totalMem);
             if (TxUseRamPerc != null) {
                 TxUseRamPerc.setText(bytesAvalrb+" %");
@@ -370,7 +374,7 @@ public class RamBooterActivity extends AppCompatActivity {
 
 
     private void startActiStoreBB() {
-        final Timer tbb = new Timer();
+        tbb = new Timer();
         tbb.schedule(new TimerTask() {
             public void run() {
                 Intent intent = new Intent(RamBooterActivity.this, AfterRamBooter.class);
