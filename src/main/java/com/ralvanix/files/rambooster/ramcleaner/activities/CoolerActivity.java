@@ -125,8 +125,7 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     // flag is cleared by back(), so pressing back before 12 s stops the forced
-                    // jump to the ad screen; the posts are never removed, so the earlier ones can
-                    // still run after finish.
+                    // jump to the ad screen; onDestroy removes the posts still waiting.
                     if (flag) {
                         Intent myintent = new Intent(context, InterstitialAdsActivity.class);
                         // The value 1 tells InterstitialAdsActivity which screen it came from,
@@ -291,5 +290,11 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
     public void onBackPressed() {
         back();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -139,7 +139,7 @@ public class Splash extends Activity {
 
 
         // 4600 ms leaves time for the last entrance animation, started at 2200 ms, before leaving.
-        // These callbacks are never removed, so they still run if the activity is closed earlier.
+        // onDestroy removes these callbacks, so nothing runs once the activity is closed earlier.
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -155,5 +155,11 @@ public class Splash extends Activity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
