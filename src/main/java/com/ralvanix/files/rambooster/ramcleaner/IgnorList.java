@@ -77,14 +77,14 @@ public class IgnorList extends Activity implements View.OnClickListener {
 			emptyText.setVisibility(View.INVISIBLE);
 		}
 		
-		// icon and app are fields, so a package that is no longer installed gets the previous
-		// entry's icon; with no earlier entry app stays null and the catch below leaves the label
+		// A package that is no longer installed gets no icon, and the catch below leaves its label
 		// unset.
 		for (int i = 0; i < IgnorList_2.size(); i++) {
 			
 			try {
 				icon = getPackageManager().getApplicationIcon(IgnorList_2.get(i).getPak());
 			} catch (PackageManager.NameNotFoundException e1) {
+				icon = null;
 				e1.printStackTrace();
 			}
 					
@@ -93,6 +93,7 @@ public class IgnorList extends Activity implements View.OnClickListener {
 			try {
 				app = context.getPackageManager().getApplicationInfo(IgnorList_2.get(i).getPak(), 0);
 			} catch (final PackageManager.NameNotFoundException e) {
+				app = null;
 				e.printStackTrace();
 			}
 

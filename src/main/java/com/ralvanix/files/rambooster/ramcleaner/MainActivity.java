@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
 
-    private int checkBack;
+    private volatile int checkBack;
     public ArrayList<RunningItem> IgnoreListChk2 = new ArrayList<>();
     public ArrayList<RunningItem> IgnoreListChk;
     /**
@@ -224,6 +224,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             ignoreLay.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
                                             ignoreLay.setVisibility(View.VISIBLE);
                                             listItemClick++;
+                                            editor.putInt(Utils.SaveIgnoreListState, listItemClick);
+                                            editor.commit();
                                             noOfApps.setText("" + (Utils.applicationName.size() - listItemClick));
                                             IgnoreListChk2 = dateBase.getPakgList();
                                             if (IgnoreListChk2.size() > 0) {

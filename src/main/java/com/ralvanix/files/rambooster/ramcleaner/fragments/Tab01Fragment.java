@@ -88,7 +88,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
      * Back-press counter. It is reset to 0 by a background thread two seconds after each press, or
      * at once on the second press.
      */
-    private int checkBack;
+    private volatile int checkBack;
     public ArrayList<RunningItem> IgnoreListChk2 = new ArrayList<>();
     Handler handler = new Handler();
 
@@ -290,6 +290,8 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
 
                                             ignoreLay.setVisibility(View.VISIBLE);
                                             listItemClick++;
+                                            editor.putInt(Utils.SaveIgnoreListState, listItemClick);
+                                            editor.commit();
                                             noOfApps.setText("" + (Utils.applicationName.size() - listItemClick));
                                             IgnoreListChk2 = dateBase.getPakgList();
 
@@ -527,7 +529,8 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    // This write comes from a background thread, not the UI thread.
+                    // This write comes from a background thread, not the UI thread, so the
+                    // field is volatile.
                     checkBack = 0;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
