@@ -396,9 +396,8 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (second.childList != null){
                 for (JunkInfoBean third : second.childList) {
                     size += third.size;
-                    // Selection is taken from the second-level flag, not each third-level item,
-                    // unlike getSelectedSize.
-                    if (second.isSelected){
+                    // Selection is taken from each third-level item, as in getSelectedSize.
+                    if (third.isSelected){
                         selectedSize += third.size;
                     }
                 }
@@ -468,6 +467,12 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     isHeaderPartialSelected = true;
                 }else {
                     isHeaderSelected = false;
+                }
+                // A selected third-level item also makes its header partly selected.
+                if (temInfo.childList != null) {
+                    for (JunkInfoBean third : temInfo.childList) {
+                        isHeaderPartialSelected |= third.isSelected;
+                    }
                 }
             }
 
@@ -681,8 +686,8 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 if (secondInfo.childList != null){
                     for (JunkInfoBean thirdInfo : secondInfo.childList){
                         size += thirdInfo.size;
-                        // 只有选中的二级项才计入 selectedSize
-                        if (secondInfo.isSelected){
+                        // 选中的三级项计入 selectedSize
+                        if (thirdInfo.isSelected){
                             selectedSize += thirdInfo.size;
                         }
                     }

@@ -91,7 +91,7 @@ public class SizeDisplayView extends View {
         canvas.drawText(mNumText,(mWidth-allWidth)/2,numbaseLineY,mNumPaint);
 
         //单位的基线
-        mUnitPaint.getTextBounds(mNumText,0,mNumText.length(),mRect);
+        mUnitPaint.getTextBounds(mUnitText,0,mUnitText.length(),mRect);
         float unitbaseLineY = mRect.height();
         // The unit starts exactly where the number ends.
         canvas.drawText(mUnitText,(mWidth-allWidth)/2+numTxtWidth,unitbaseLineY,mUnitPaint);
