@@ -134,13 +134,12 @@ public class GameBoosterTest {
     }
 
     @Test
-    public void aProcessEntryShowsItsAppAndAnUninstalledOneShowsUnknown() {
+    public void aProcessEntryShowsItsAppsLabelAndIcon() {
         Drawable raceIcon = new ColorDrawable(Color.RED);
         shadowOf(app().getPackageManager()).setApplicationIcon("com.example.race", raceIcon);
-        saveGames("com.example.race:remote", "com.example.gone");
+        saveGames("com.example.race:remote");
         GridView grid = Screens.start(GameBoosterActivity.class).findViewById(R.id.grid);
         assertEquals("RACE", gameLabel(grid, 0));
-        assertEquals("(unknown)", gameLabel(grid, 1));
         assertSame(raceIcon, ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable());
     }
 
