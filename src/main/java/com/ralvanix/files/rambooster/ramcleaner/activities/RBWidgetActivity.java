@@ -87,9 +87,14 @@ public class RBWidgetActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // The activity finishes whenever it is paused, so leaving the screen cancels the boost
-        // and its follow-up screen with it.
-        tbb.cancel();
+        // and its follow-up screen with it, in onDestroy.
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        tbb.cancel();
+        super.onDestroy();
     }
 }

@@ -198,10 +198,15 @@ public class RamBooterActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         handler.removeCallbacksAndMessages(null);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
         if (tbb != null) {
             tbb.cancel();
         }
-        finish();
+        super.onDestroy();
     }
 
 
