@@ -18,7 +18,9 @@ import com.ralvanix.files.rambooster.ramcleaner.fragments.Tab01Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ralvanix.files.rambooster.ramcleaner.Screens.app;
@@ -141,6 +143,16 @@ public class HomeTest {
         assertTrue(ignored(tapFirstApp(main)));
         Screens.idle(400);
         assertEquals("0", count(main));
+
+        // leaving right after a tap: the ignore step still ends, and the next screen's tap works
+        install("com.c", 0);
+        install("com.d", 0);
+        ActivityController<CleanerNavMainActivity> left = Robolectric.buildActivity(CleanerNavMainActivity.class).setup();
+        assertTrue(ignored(tapFirstApp(left.get())));
+        left.pause().stop().destroy();
+        Screens.idle(400);
+        main = Screens.start(CleanerNavMainActivity.class);
+        assertTrue(ignored(tapFirstApp(main)));
 
         lastBoostAndCool(60000, 0);
         main.findViewById(R.id.boostNow).performClick();

@@ -281,12 +281,13 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                             }
 
                             // Runs after the 400 ms translate animation ends. The count, the icon
-                            // and the unlock of chkCondition happen here, not at click time.
+                            // and the unlock of chkCondition happen here, not at click time. It
+                            // takes its context from the views, as the fragment may be gone by then.
                             new android.os.Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {
 
-                                            ignoreLay.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out));
+                                            ignoreLay.startAnimation(AnimationUtils.loadAnimation(ignoreLay.getContext(), R.anim.fade_out));
 
                                             ignoreLay.setVisibility(View.VISIBLE);
                                             listItemClick++;
@@ -300,7 +301,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                                             // skipped because AppPackageList was empty, it stays 1
                                             // and later add clicks stay blocked.
                                             if (IgnoreListChk2.size() > 0) {
-                                                tickImgforIgnore.setImageDrawable(getResources().getDrawable(R.drawable.ic_format_list_numbered_white_24dp));
+                                                tickImgforIgnore.setImageDrawable(tickImgforIgnore.getResources().getDrawable(R.drawable.ic_format_list_numbered_white_24dp));
                                                 chkCondition = 0;
                                             }
                                         }
