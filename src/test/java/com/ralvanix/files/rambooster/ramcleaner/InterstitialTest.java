@@ -50,7 +50,7 @@ public class InterstitialTest {
         Screens.follow(BoostActivity.class);
         memory.availMem = 1736L << 20;
         Screens.idle(3000);
-        assertEquals(System.currentTimeMillis(), stored("boostTime"), 10000);
+        assertEquals((double) System.currentTimeMillis(), stored("boostTime"), 10000);
         Screens.waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
 
         adScreen(4);
@@ -64,7 +64,7 @@ public class InterstitialTest {
         Screens.start(MainActivity.class).findViewById(R.id.coolerLay).performClick();
         Screens.follow(CoolerActivity.class);
         Screens.idle(2500);
-        assertEquals(System.currentTimeMillis(), stored("coolTime"), 10000);
+        assertEquals((double) System.currentTimeMillis(), stored("coolTime"), 10000);
         Screens.idle(9500);
 
         adScreen(1);

@@ -82,7 +82,7 @@ public class MemoryBoostTest {
         assertEquals(FROM_MEMORY_BOOST, result.getIntExtra(FROM_WHERE, -1));
         assertEquals(2 * 100 * 1024L, result.getLongExtra(CLEANED_JUNK_SIZE, 0));
         assertFalse(result.getBooleanExtra(HAS_BEEN_CLEANED, true));
-        assertEquals(System.currentTimeMillis(), SPUtils.getLastMemoryBoostTime(app()), 10000);
+        assertEquals((double) System.currentTimeMillis(), SPUtils.getLastMemoryBoostTime(app()), 10000);
 
         result = boostAndWait(boost);
         assertTrue(result.getBooleanExtra(HAS_BEEN_CLEANED, false));
