@@ -72,24 +72,17 @@ public class CleanResultTest {
         assertTrue(result.isFinishing());
     }
 
-    /** Runs the main looper in 16 ms frames, for animations while the choreographer is paused. */
-    static void frames(long millis) {
-        for (long t = 0; t < millis; t += 16) {
-            Screens.idle(16);
-        }
-    }
-
     @Test
     public void leavingDuringTheWaveStillShowsTheResultOnReturn() {
         ShadowChoreographer.setPaused(true); // frames follow the clock, so the wave takes its time
         for (long away : new long[]{500, 5000}) { // back before the wave ends, and after it
             ActivityController<XoaHoanThanhActivity> screen = Robolectric.buildActivity(XoaHoanThanhActivity.class,
                     new Intent(app(), XoaHoanThanhActivity.class).putExtra(XoaHoanThanhActivity.CLEANED_JUNK_SIZE, 5L)).setup();
-            frames(1000);
+            Screens.frames(1000);
             screen.pause().stop().saveInstanceState(new Bundle());
-            frames(away);
+            Screens.frames(away);
             screen.restart().start().resume();
-            frames(5000);
+            Screens.frames(5000);
             assertFalse(screen.get().getSupportFragmentManager().findFragmentByTag("XoaHThanhFragment").isHidden());
         }
     }

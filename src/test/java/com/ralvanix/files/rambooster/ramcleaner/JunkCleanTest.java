@@ -118,12 +118,12 @@ public class JunkCleanTest {
         content.addView(peak);
         screen.get().setContentView(content);
         peak.setProgress(50);
-        CleanResultTest.frames(1000);
+        Screens.frames(1000);
         ProgressBar inner = peak.findViewById(R.id.progress_bar);
         screen.pause().stop().destroy();
         String shown = label.getText().toString();
         int filled = inner.getProgress();
-        CleanResultTest.frames(1700);
+        Screens.frames(1700);
         assertEquals(shown, label.getText().toString());
         assertEquals(filled, inner.getProgress());
 

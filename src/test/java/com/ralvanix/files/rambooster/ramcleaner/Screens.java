@@ -83,6 +83,15 @@ public final class Screens {
     }
 
     /**
+     * Runs the main looper in 16 ms frames, for animations while the choreographer is paused.
+     */
+    public static void frames(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
+        }
+    }
+
+    /**
      * Lets background work (AsyncTasks, threads) and the main looper run until the condition
      * holds, failing after about ten seconds.
      */
