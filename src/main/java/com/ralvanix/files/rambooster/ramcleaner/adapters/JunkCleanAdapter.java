@@ -140,14 +140,13 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemViewType(int position){
-        // Level 101 is a header, 102 a second-level row, and anything else is treated as third
-        // level.
+        // Anything below the second level is treated as third level.
         JunkInfoBean info = mDatas.get(position);
-        if (info.level == 101){
+        if (info.level == JunkInfoBean.LEVEL_ONE){
             // Headers use the scanning layout until setAllScanFinished(true) switches every header
             // to the full layout.
             return mAllScanFinished? ITEM_TYPE_HEADER : ITEM_TYPE_HEADER_SCANNING;
-        }else if (info.level == 102) {
+        }else if (info.level == JunkInfoBean.LEVEL_TWO) {
             return ITEM_TYPE_SECOND;
         }else {
             return ITEM_TYPE_THIRD;
@@ -160,7 +159,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Toggles a header's group; position must index a level 101 bean whose childList is non-null.
+     * Toggles a header's group; position must index a first-level bean whose childList is non-null.
      */
     private void onHeaderClick(int position){
         JunkInfoBean info = mDatas.get(position);
@@ -230,7 +229,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private long getSelectedSize(){
         long selectedSize = 0;
         for (JunkInfoBean header : mDatas){
-            if (header.level == 101) { // 只从 101 的 header 统计, 否则 selectedSize 会重复计算
+            if (header.level == JunkInfoBean.LEVEL_ONE) { // 只从 101 的 header 统计, 否则 selectedSize 会重复计算
                 for (JunkInfoBean second : header.childList) {
                     if (second.childList != null) {
                         for (JunkInfoBean third : second.childList) {
@@ -293,7 +292,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // The search starts after the first visible row, so the header already pinned at
                 // the top is skipped.
                 for (int i = mLayoutManager.findFirstVisibleItemPosition() + 1;i < mDatas.size(); i++){
-                    if (mDatas.get(i).level == 101){
+                    if (mDatas.get(i).level == JunkInfoBean.LEVEL_ONE){
                         nextHeaderView = mLayoutManager.findViewByPosition(i);
                         break;
                     }
@@ -360,9 +359,9 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         mCurrentPosition = mLayoutManager.findFirstVisibleItemPosition();
         if (mCurrentPosition >= 0){
             JunkInfoBean info = mDatas.get(mCurrentPosition);
-            if (info.level == 101){
+            if (info.level == JunkInfoBean.LEVEL_ONE){
                 updateStickyHeader(info);
-            } else if (info.level == 102){
+            } else if (info.level == JunkInfoBean.LEVEL_TWO){
                 updateStickyHeader(info.parent);
             } else {
                 // Third-level rows reach their header through two parent links, so both must be
@@ -374,7 +373,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
 
     /**
-     * Fills the sticky header from a level 101 bean and records that bean's index for the sticky
+     * Fills the sticky header from a first-level bean and records that bean's index for the sticky
      * click handlers.
      */
     private void updateStickyHeader(JunkInfoBean info){
@@ -536,23 +535,23 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bindView(JunkInfoBean info) {
             mText.setText(info.text);
 
-            // Section ids 0 to 3 choose an icon and tint; other ids keep whatever icon the
-            // recycled view already had.
+            // Each of the four sections has its own icon and tint; other ids keep whatever icon
+            // the recycled view already had.
             switch (info.sectionId){
-                case 0:
+                case JunkInfoBean.SECTION_ID_CACHE:
                     mIcon.setImageResource(R.drawable.baseline_cached_black_24);
                     mIcon.setColorFilter(ContextCompat.getColor(mContext,R.color.colorAccent));
                     break;
-                case 1:
+                case JunkInfoBean.SECTION_ID_RESIDUAL:
                     mIcon.setImageResource(R.drawable.baseline_bug_report_black_24);
                     mIcon.setColorFilter(ContextCompat.getColor(mContext,R.color.redcolor));
                     break;
-                case 2:
+                case JunkInfoBean.SECTION_ID_APK:
                     mIcon.setImageResource(R.drawable.baseline_android_black_24);
                     mIcon.setColorFilter(ContextCompat.getColor(mContext,R.color.drak_grey));
                     break;
 
-                case 3:
+                case JunkInfoBean.SECTION_ID_MEMORY:
                     mIcon.setImageResource(R.drawable.baseline_memory_black_24);
                     mIcon.setColorFilter(ContextCompat.getColor(mContext,R.color.rim_color));
                     break;

@@ -132,7 +132,7 @@ public class CleanMasterUtils {
 
     /**
      * Lists the user apps running on older platforms, leaving out this app and system apps. New
-     * rows start selected, with sectionId 3 and level 102.
+     * rows start selected, in the memory section at the second level.
      */
     public static List<JunkInfoBean> getRunningProcess_5_0(ActivityManager am, PackageManager pm, MemoryBoostInteractor.OnMemoryScanListener onMemoryScanListener, JunkCleanInteractor.OnJunkScanListener onJunkScanListener) {
         List<ActivityManager.RunningAppProcessInfo> processesInfos = am.getRunningAppProcesses();
@@ -163,10 +163,10 @@ public class CleanMasterUtils {
                     continue;
                 }
 
-                appProcessItem.sectionId = 3;
+                appProcessItem.sectionId = JunkInfoBean.SECTION_ID_MEMORY;
                 appProcessItem.text = pm.getApplicationLabel(applicationInfo).toString();
                 appProcessItem.icon = pm.getApplicationIcon(applicationInfo);
-                appProcessItem.level = 102;
+                appProcessItem.level = JunkInfoBean.LEVEL_TWO;
                 Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(new int[]{info.pid});
                 // Memory is read before the system-app check, so system processes are still
                 // measured even though they are dropped. PSS is given in kB, so it is multiplied
@@ -227,10 +227,10 @@ public class CleanMasterUtils {
                     continue;
                 }
 
-                appProcessItem.sectionId = 3;
+                appProcessItem.sectionId = JunkInfoBean.SECTION_ID_MEMORY;
                 appProcessItem.text = pm.getApplicationLabel(applicationInfo).toString();
                 appProcessItem.icon = pm.getApplicationIcon(applicationInfo);
-                appProcessItem.level = 102;
+                appProcessItem.level = JunkInfoBean.LEVEL_TWO;
                 Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(new int[]{info.pid});
                 long size = processMemoryInfo[0].getTotalPss() * 1024L;
                 appProcessItem.size = size;
@@ -313,10 +313,10 @@ public class CleanMasterUtils {
                 Debug.MemoryInfo[] processMemoryInfo = am.getProcessMemoryInfo(new int[]{info.pid});
                 long size = processMemoryInfo[0].getTotalPss() * 1024L;
                 appProcessItem.size = size;
-                appProcessItem.sectionId = 3;
+                appProcessItem.sectionId = JunkInfoBean.SECTION_ID_MEMORY;
                 appProcessItem.text = applicationInfo.loadLabel(pm).toString();
                 appProcessItem.icon = pm.getApplicationIcon(applicationInfo);
-                appProcessItem.level = 102;
+                appProcessItem.level = JunkInfoBean.LEVEL_TWO;
                 totalSize += appProcessItem.size;
 
                 runningProcesses.add(appProcessItem);

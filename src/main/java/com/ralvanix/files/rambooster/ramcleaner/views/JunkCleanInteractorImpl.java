@@ -164,11 +164,9 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
         protected void onPreExecute() {
             mSystemCacheBean = new JunkInfoBean();
             mSystemCacheBean.text = mContext.getString(R.string.system_cache);
-            // Level 102 marks a group row and 103 a child row. Section 0 is the cache section, 1
-            // is residual files and 2 is APKs.
-            mSystemCacheBean.level = 102;
+            mSystemCacheBean.level = JunkInfoBean.LEVEL_TWO;
             mSystemCacheBean.icon = mContext.getResources().getDrawable(R.drawable.icon_system_cache);
-            mSystemCacheBean.sectionId = 0;
+            mSystemCacheBean.sectionId = JunkInfoBean.SECTION_ID_CACHE;
             mSystemCacheBean.secondarySectionId = -1;
             mSystemCacheBean.isSelected = true;
             mSystemCacheBean.childList = new ArrayList<>();
@@ -208,7 +206,7 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                                 }
                                 try {
                                     bean.text = pm.getApplicationLabel(pm.getApplicationInfo(stats.packageName, PackageManager.GET_META_DATA)).toString();
-                                    bean.level = 103;
+                                    bean.level = JunkInfoBean.LEVEL_THREE;
                                     bean.pkgName = stats.packageName;
                                     bean.icon = pm.getApplicationIcon(stats.packageName);
                                     bean.size = stats.cacheSize;
@@ -217,7 +215,7 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                                     // as a whole through the system call, not one by one.
                                     bean.isSelectable = false;
                                     bean.parent = mSystemCacheBean;
-                                    bean.sectionId = 0;
+                                    bean.sectionId = JunkInfoBean.SECTION_ID_CACHE;
                                     synchronized (countDownLatch) {
                                         mSystemCacheBean.childList.add(bean);
                                     }
@@ -293,8 +291,8 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                     bean.isSelected = true;
                     bean.text = applicationInfo.loadLabel(pm).toString();
                     bean.icon = applicationInfo.loadIcon(pm);
-                    bean.sectionId = 0;
-                    bean.level = 102;
+                    bean.sectionId = JunkInfoBean.SECTION_ID_CACHE;
+                    bean.level = JunkInfoBean.LEVEL_TWO;
                     bean.childList = new ArrayList<>();
                     while (cursor.moveToNext()) {
                         int index = cursor.getColumnIndex("path");
@@ -308,8 +306,8 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                         }
                         int cacheType = cursor.getInt(cursor.getColumnIndex("cache_type"));
                         JunkInfoBean secondInfoBean = new JunkInfoBean();
-                        secondInfoBean.sectionId = 0;
-                        secondInfoBean.level = 103;
+                        secondInfoBean.sectionId = JunkInfoBean.SECTION_ID_CACHE;
+                        secondInfoBean.level = JunkInfoBean.LEVEL_THREE;
                         secondInfoBean.icon = mContext.getResources().getDrawable(R.drawable.delete);
                         secondInfoBean.path = sb.toString();
                         secondInfoBean.size = FileUtils.getFileSize(new File(secondInfoBean.path));
@@ -376,7 +374,7 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                     }
                     JunkInfoBean bean = new JunkInfoBean();
                     bean.isSelected = true;
-                    bean.sectionId = 2;
+                    bean.sectionId = JunkInfoBean.SECTION_ID_APK;
                     int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                     int sizeIndex = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
                     bean.path = cursor.getString(dataIndex);
@@ -392,7 +390,7 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                         appInfo.publicSourceDir = bean.path;
                         bean.text = pm.getApplicationLabel(appInfo).toString();
                         bean.subText = info.versionName;
-                        bean.level = 102;
+                        bean.level = JunkInfoBean.LEVEL_TWO;
                         bean.pkgName = appInfo.packageName;
                         bean.icon = appInfo.loadIcon(pm);
                         mApkInfos.add(bean);
@@ -487,8 +485,8 @@ public class JunkCleanInteractorImpl implements JunkCleanInteractor {
                                     bean.text = appInfo.appName;
                                     bean.icon = mContext.getResources().getDrawable(R.drawable.icon_app_residual_second_item);
                                     bean.isSelected = true;
-                                    bean.sectionId = 1;
-                                    bean.level = 102;
+                                    bean.sectionId = JunkInfoBean.SECTION_ID_RESIDUAL;
+                                    bean.level = JunkInfoBean.LEVEL_TWO;
                                     // The stored path is relative to external storage, so the root
                                     // removed earlier is put back before the size is measured and
                                     // the bean is later deleted.

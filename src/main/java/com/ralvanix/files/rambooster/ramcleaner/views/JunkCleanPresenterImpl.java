@@ -72,12 +72,12 @@ public class JunkCleanPresenterImpl implements JunkCleanPresenter {
 	public void onCreate() {
 		mDatas = new ArrayList<>();
 
-		// Parent groups use ids 0 to 3 in this order. The order of mDatas sets the list order and
+		// Parent groups take the four section ids in this order. The order of mDatas sets the list order and
 		// also which items slide out first during cleaning.
-		mCacheBean = new JunkInfoBean(0, mContext.getString(R.string.cache_junk), 101, new ArrayList<>());
-		mResidualBean = new JunkInfoBean(1, mContext.getString(R.string.app_residual), 101, new ArrayList<>());
-		mApkBean = new JunkInfoBean(2, mContext.getString(R.string.useless_apk), 101, new ArrayList<>());
-		mMemoryBean = new JunkInfoBean(3, mContext.getString(R.string.memory_junk), 101, new ArrayList<>());
+		mCacheBean = new JunkInfoBean(JunkInfoBean.SECTION_ID_CACHE, mContext.getString(R.string.cache_junk), JunkInfoBean.LEVEL_ONE, new ArrayList<>());
+		mResidualBean = new JunkInfoBean(JunkInfoBean.SECTION_ID_RESIDUAL, mContext.getString(R.string.app_residual), JunkInfoBean.LEVEL_ONE, new ArrayList<>());
+		mApkBean = new JunkInfoBean(JunkInfoBean.SECTION_ID_APK, mContext.getString(R.string.useless_apk), JunkInfoBean.LEVEL_ONE, new ArrayList<>());
+		mMemoryBean = new JunkInfoBean(JunkInfoBean.SECTION_ID_MEMORY, mContext.getString(R.string.memory_junk), JunkInfoBean.LEVEL_ONE, new ArrayList<>());
 		mDatas.add(mCacheBean);
 		mDatas.add(mResidualBean);
 		mDatas.add(mApkBean);
