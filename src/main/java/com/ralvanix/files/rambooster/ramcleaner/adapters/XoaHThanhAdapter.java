@@ -24,11 +24,11 @@ import com.ralvanix.files.rambooster.ramcleaner.views.SizeDisplayView;
 import java.util.List;
 
 /**
- * Each item's type field picks its layout: 0 clean info, 1 other functions, 2 ad, 3 title, 4 news.
+ * Each item's type field, one of CleanCompleteBean's TYPE_ constants, picks its layout.
  */
 public class XoaHThanhAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     /**
-     * Only the most recently created news holder is kept; a second type-4 item replaces this
+     * Only the most recently created news holder is kept; a second news item replaces this
      * reference.
      */
     private NewsViewHolder mNewsViewHolder;
@@ -50,24 +50,24 @@ public class XoaHThanhAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0:
+            case CleanCompleteBean.TYPE_CLEAN_INFO:
                 return new CleanInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clean_complete_clean_info, parent, false));
 
-            case 1:
+            case CleanCompleteBean.TYPE_OTHER_FUNCTION:
                 return new OtherFunctionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clean_complete_other_function, parent, false));
 
-            case 2:
+            case CleanCompleteBean.TYPE_AD:
                 return new AdViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clean_complete_ad, parent, false));
 
-            case 3:
+            case CleanCompleteBean.TYPE_TITLE:
                 return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clean_complete_title, parent, false));
 
-            case 4:
+            case CleanCompleteBean.TYPE_NEWS:
                 mNewsViewHolder = new NewsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clean_complete_news, parent, false));
                 return mNewsViewHolder;
             default:
                 // Any other type returns null, which RecyclerView rejects, so
-                // CleanCompleteBean.type must stay within 0 to 4.
+                // CleanCompleteBean.type must be one of its TYPE_ constants.
                 return null;
         }
     }
