@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.IBinder;
@@ -130,9 +131,9 @@ public class TempStatusService extends Service {
         myContentView.setTextViewText(R.id.unitTxt, "" + unit);
 
         boolean isSoundOn = pref.getBoolean("soundchk", true);
-        // Ringer mode 2 is normal; sound plays only then and only if the sound setting is on,
-        // which defaults to true.
-        if (Utils.SoundModeStatus(context).getRingerMode() == 2 && isSoundOn) {
+        // Sound plays only in the normal ringer mode and only if the sound setting is on, which
+        // defaults to true.
+        if (Utils.SoundModeStatus(context).getRingerMode() == AudioManager.RINGER_MODE_NORMAL && isSoundOn) {
             notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notify");
         } else {
             notification.sound = null;

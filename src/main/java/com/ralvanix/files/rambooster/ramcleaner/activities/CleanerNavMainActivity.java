@@ -200,7 +200,7 @@ public class CleanerNavMainActivity extends AppCompatActivity{
 
         // The checkbox choice is kept as the string "checked" or "NOT checked"; any other or
         // missing value lets the dialog show.
-        SharedPreferences saveSkipMessage = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences saveSkipMessage = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String checkBoxResult = saveSkipMessage.getString("skipMessage", "NOT checked");
 
 
@@ -234,7 +234,7 @@ public class CleanerNavMainActivity extends AppCompatActivity{
             checkBoxResult = dontShowAgain.isChecked() ? "checked" : "NOT checked";
 
 
-            SharedPreferences savePrefs = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences savePrefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = savePrefs.edit();
             editor.putString("skipMessage", checkBoxResult);
             editor.commit();
@@ -257,7 +257,7 @@ public class CleanerNavMainActivity extends AppCompatActivity{
 
             checkBoxResult = dontShowAgain.isChecked() ? "checked" : "NOT checked";
 
-            SharedPreferences savePrefs = getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences savePrefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = savePrefs.edit();
             editor.putString("skipMessage", checkBoxResult);
             editor.commit();

@@ -58,7 +58,7 @@ public class RBWidgetActivity extends AppCompatActivity {
             public void run() {
                 SAve();
                 Intent ab = new Intent(RBWidgetActivity.this, RanBoosterWidAfter.class);
-                ab.addFlags(8392704);
+                ab.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
                 startActivity(ab);
                 finish();
                 tbb.cancel();

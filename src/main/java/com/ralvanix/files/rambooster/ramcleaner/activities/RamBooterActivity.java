@@ -153,11 +153,11 @@ public class RamBooterActivity extends AppCompatActivity {
     private void shortii(){
 
         Intent shortcutIntent = new Intent(this, RBWidgetActivity.class);
-        shortcutIntent.addFlags(8392704);
+        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
         final Intent addIntent = new Intent();
-        addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
-        addIntent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.quick_boost));
-        addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.quick_boost));
+        addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(this, R.mipmap.logo));
         addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         sendBroadcast(addIntent);
@@ -264,7 +264,7 @@ public class RamBooterActivity extends AppCompatActivity {
             freeramsize.setText(df.format(bytesAvailablefrr));
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             double bytesAvatot = memoryInfo.totalMem / 1048000L - memoryInfo.availMem / 1048000L;
             DecimalFormat dfu = new DecimalFormat("0.00 GB Used RAM");
             if (textUsed != null) {
@@ -298,7 +298,7 @@ public class RamBooterActivity extends AppCompatActivity {
             freeramtext.setText(df.format(bytesAvailablefrr/950));
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             int memu = (int) (memoryInfo.totalMem / 1048000L);
             int meu = (int) (memoryInfo.totalMem / 1048000L - memoryInfo.availMem / 1048000L);

@@ -118,7 +118,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         alarmManager.setRepeating(
                 AlarmManager.RTC,
                 now.getTimeInMillis(),
-                15 * 60000,
+                AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                 PendingIntent.getBroadcast(
                         context,
                         0,

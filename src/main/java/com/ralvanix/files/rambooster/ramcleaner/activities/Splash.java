@@ -40,8 +40,7 @@ public class Splash extends Activity {
 
 
     /**
-     * Schedules NotificationReceiver to fire 15 minutes from now and then every 15 minutes (900000
-     * ms = 15 * 60 * 1000). Request code 0 with no flags means a second call yields the same
+     * Schedules NotificationReceiver to fire 15 minutes from now and then every 15 minutes. Request code 0 with no flags means a second call yields the same
      * PendingIntent, so the alarm is replaced rather than duplicated.
      */
     public void  setHeatUpAlarm()
@@ -54,7 +53,7 @@ public class Splash extends Activity {
         PendingIntent heatUpPendingIntent = PendingIntent.getBroadcast(context, 0, heatUpIntent, 0);
         // RTC does not wake the device; a broadcast due while asleep is delivered at the next
         // wake.
-        heatupAlarmManager.setRepeating(AlarmManager.RTC, updateTime.getTimeInMillis(), 900000, heatUpPendingIntent);
+        heatupAlarmManager.setRepeating(AlarmManager.RTC, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, heatUpPendingIntent);
     }
 
 

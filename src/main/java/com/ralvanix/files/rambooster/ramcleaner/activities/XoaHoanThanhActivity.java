@@ -90,7 +90,7 @@ public class XoaHoanThanhActivity extends AppCompatActivity {
         // A missing extra gives size 0, not cleaned, and FROM_JUNK_CLEAN.
         mCleanedJunkSize = intent.getLongExtra(CLEANED_JUNK_SIZE, 0);
         mHasBeenCleaned = intent.getBooleanExtra(HAS_BEEN_CLEANED, false);
-        mFromWhere = intent.getIntExtra(FROM_WHERE, 0);
+        mFromWhere = intent.getIntExtra(FROM_WHERE, FROM_JUNK_CLEAN);
         preloadFragment();
         initView();
         startWaveCircleAnim();

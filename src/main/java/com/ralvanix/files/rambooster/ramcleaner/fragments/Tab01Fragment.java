@@ -456,8 +456,8 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), XoaHoanThanhActivity.class);
-                    intent.putExtra("has_been_cleaned", true);
-                    intent.putExtra("from_where", 0);
+                    intent.putExtra(XoaHoanThanhActivity.HAS_BEEN_CLEANED, true);
+                    intent.putExtra(XoaHoanThanhActivity.FROM_WHERE, XoaHoanThanhActivity.FROM_JUNK_CLEAN);
                     startActivity(intent);
                 }
 
@@ -637,9 +637,8 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
     }
 
     public boolean isTablet(Context context) {
-        // 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE. Large and xlarge screens both count as
-        // tablet for the animation offsets.
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large and xlarge screens both count as tablet for the animation offsets.
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout &
 
                 Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);

@@ -121,10 +121,10 @@ public class CleanMasterUtils {
      * non-null, given the two public overloads.
      */
     private static List<JunkInfoBean> getRunningProcess(ActivityManager am, PackageManager pm, MemoryBoostInteractor.OnMemoryScanListener onMemoryScanListener, JunkCleanInteractor.OnJunkScanListener onJunkScanListener) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getRunningProcess_7_0(am, pm, onMemoryScanListener, onJunkScanListener);
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return getRunningProcess_5_1(am, pm, onMemoryScanListener, onJunkScanListener);
         }
         return getRunningProcess_5_0(am, pm, onMemoryScanListener, onJunkScanListener);

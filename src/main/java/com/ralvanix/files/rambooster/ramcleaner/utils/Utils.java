@@ -110,7 +110,7 @@ public class Utils {
      * to choose which process list to use.
      */
     public static void getVersion() {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             versionkitKAT = false;
         } else {
             versionkitKAT = true;

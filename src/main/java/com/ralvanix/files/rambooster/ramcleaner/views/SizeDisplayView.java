@@ -48,11 +48,10 @@ public class SizeDisplayView extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SizeDisplayView);
-        // Indexes 0 and 1 follow the attribute order in the styleable; the number defaults to
-        // 16sp, not DEF_NUM_TEXT_SIZE.
-        mNumTextSize = a.getDimension(0
+        // The number defaults to 16sp, not DEF_NUM_TEXT_SIZE.
+        mNumTextSize = a.getDimension(R.styleable.SizeDisplayView_numTextSize
                 , CommonUtils.sp2px(context, 16));
-        mUnitTextSize = a.getDimension(1
+        mUnitTextSize = a.getDimension(R.styleable.SizeDisplayView_unitTextSize
                 , CommonUtils.sp2px(context, DEF_UNIT_TEXT_SIZE));
         a.recycle();
 
