@@ -163,8 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        final RecyclerView finalRV = rv;
-        rv.addOnItemTouchListener(new RecyclerTouchListener(context, finalRV, new ClickListener() {
+        rv.addOnItemTouchListener(new RecyclerTouchListener(context, rv, new ClickListener() {
 
             @Override
             public void onClick(View view, int position) {
@@ -218,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // Runs once the 400 ms fly-in ends; the count and badge change only
                             // then, and chkCondition is released only if the stored list is
                             // non-empty.
-                            new android.os.Handler().postDelayed(
+                            new Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {
                                             ignoreLay.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));

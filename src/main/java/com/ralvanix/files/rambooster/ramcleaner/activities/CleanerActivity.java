@@ -83,7 +83,7 @@ public class CleanerActivity extends Activity {
 
 
                 // A negative result is clamped to 0 so the label never shows negative megabytes.
-                double ram = Utils.boosted_RAM(CleanerActivity.this.context);
+                double ram = Utils.boosted_RAM(context);
                 if (ram < 0) {
                     ram = 0;
                 }

@@ -227,11 +227,7 @@ public class CleanerNavMainActivity extends AppCompatActivity{
             }
 
 
-            String checkBoxResult = "NOT checked";
-
-
-
-            checkBoxResult = dontShowAgain.isChecked() ? "checked" : "NOT checked";
+            String checkBoxResult = dontShowAgain.isChecked() ? "checked" : "NOT checked";
 
 
             SharedPreferences savePrefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -251,11 +247,7 @@ public class CleanerNavMainActivity extends AppCompatActivity{
 
         public void onClick(DialogInterface dialog, int which) {
 
-            String checkBoxResult = "NOT checked";
-
-
-
-            checkBoxResult = dontShowAgain.isChecked() ? "checked" : "NOT checked";
+            String checkBoxResult = dontShowAgain.isChecked() ? "checked" : "NOT checked";
 
             SharedPreferences savePrefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = savePrefs.edit();

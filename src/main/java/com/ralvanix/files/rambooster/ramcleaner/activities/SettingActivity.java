@@ -112,7 +112,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 
     public void setHeatUpAlarm() {
-        Calendar now = (Calendar) Calendar.getInstance().clone();
+        Calendar now = Calendar.getInstance();
         now.add(Calendar.MINUTE, 15);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(

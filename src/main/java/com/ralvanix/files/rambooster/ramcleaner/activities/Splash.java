@@ -46,7 +46,6 @@ public class Splash extends Activity {
     public void  setHeatUpAlarm()
     {
         Calendar updateTime = Calendar.getInstance();
-        updateTime = (Calendar) updateTime.clone();
         updateTime.add(Calendar.MINUTE,15);
         AlarmManager heatupAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent heatUpIntent = new Intent(context, NotificationReceiver.class);

@@ -26,11 +26,9 @@ public class JunkCleanAdapter$HeaderViewHolder_ViewBinding<T extends JunkCleanAd
     this.target = target;
 
     target.mArrow = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'mArrow'", ImageView.class);
-    View checkBoxView;
     // The checkbox view is kept in a field so unbind can detach its listener.
     checkBoxView = Utils.findRequiredView(source, R.id.check_box, "field 'mCb' and method 'onViewClicked'");
     target.mCb = Utils.castView(checkBoxView, R.id.check_box, "field 'mCb'", CheckBox.class);
-    this.checkBoxView = checkBoxView;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap toggles selection only once.
     checkBoxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

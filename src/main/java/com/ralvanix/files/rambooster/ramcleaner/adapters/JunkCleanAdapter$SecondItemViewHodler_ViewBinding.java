@@ -25,11 +25,9 @@ public class JunkCleanAdapter$SecondItemViewHodler_ViewBinding<T extends JunkCle
   public JunkCleanAdapter$SecondItemViewHodler_ViewBinding(final T target, View source) {
     this.target = target;
 
-    View checkBoxView;
     // The checkbox both fills mCb and carries the click handler, so it is looked up once.
     checkBoxView = Utils.findRequiredView(source, R.id.check_box, "field 'mCb' and method 'onViewClicked'");
     target.mCb = Utils.castView(checkBoxView, R.id.check_box, "field 'mCb'", CheckBox.class);
-    this.checkBoxView = checkBoxView;
     // Debouncing ignores rapid repeat taps, which would otherwise toggle selection twice.
     checkBoxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

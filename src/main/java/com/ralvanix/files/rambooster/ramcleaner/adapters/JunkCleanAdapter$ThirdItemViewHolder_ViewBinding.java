@@ -25,10 +25,8 @@ public class JunkCleanAdapter$ThirdItemViewHolder_ViewBinding<T extends JunkClea
   public JunkCleanAdapter$ThirdItemViewHolder_ViewBinding(final T target, View source) {
     this.target = target;
 
-    View checkBoxView;
     checkBoxView = Utils.findRequiredView(source, R.id.check_box, "field 'mCb' and method 'onViewClicked'");
     target.mCb = Utils.castView(checkBoxView, R.id.check_box, "field 'mCb'", CheckBox.class);
-    this.checkBoxView = checkBoxView;
     // Debouncing ensures one tap causes a single toggle and a single parent recalculation.
     checkBoxView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -85,9 +85,9 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The holder is final so the click listener can read its current layout position at
             // click time rather than the creation position.
             final HeaderViewHolder holder = new HeaderViewHolder(itemView);
-            itemView.setOnClickListener(new android.view.View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     Log.d("hhh","header click");
                     onHeaderClick(holder.getLayoutPosition());
                 }
@@ -98,9 +98,9 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_junk_list_second,parent,false);
             final SecondItemViewHodler holder = new SecondItemViewHodler(itemView);
-            itemView.setOnClickListener(new android.view.View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View v) {
+                public void onClick(View v) {
                     // Position is read at click time because rows move whenever any group is
                     // expanded or collapsed.
                     JunkInfoBean info = mDatas.get(holder.getLayoutPosition());
@@ -254,7 +254,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void setAllScanFinished(boolean finished) {
         mAllScanFinished = finished;
-        mStickyHeader.setVisibility(android.view.View.VISIBLE);
+        mStickyHeader.setVisibility(View.VISIBLE);
         updateStickyHeader();
         List<JunkInfoBean> list = new ArrayList<>();
         for (JunkInfoBean parent : mDatas) {
@@ -330,9 +330,9 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         mStickySelectedSize = (TextView) mStickyHeader.findViewById(R.id.selected_size);
         mStickyCheckBox = (CheckBox) mStickyHeader.findViewById(R.id.check_box);
 
-        mStickyHeader.setOnClickListener(new android.view.View.OnClickListener() {
+        mStickyHeader.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 Log.d("hhh","Sticky Header");
                 // mCurrentHeaderPosition is set by updateStickyHeader(JunkInfoBean), so a click
                 // before the first update toggles position 0.
@@ -340,9 +340,9 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
         });
 
-        mStickyCheckBox.setOnClickListener(new android.view.View.OnClickListener() {
+        mStickyCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 onHeaderSelect(mCurrentHeaderPosition);
                 updateStickyHeader(); // 只 notifyDataSetChanged() 不会刷新 Sticky Header
             }
@@ -526,7 +526,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @BindView(R.id.text)
         TextView mText;
 
-        public ScanningHeaderViewHolder(android.view.View view) {
+        public ScanningHeaderViewHolder(View view) {
             super(view);
             ButterKnife.bind(this,view);
         }
@@ -587,13 +587,13 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @BindView(R.id.text)
         TextView mText;
 
-        public SecondItemViewHodler(android.view.View view){
+        public SecondItemViewHodler(View view){
             super(view);
             ButterKnife.bind(this,view);
         }
 
         @OnClick(R.id.check_box)
-        public void onViewClicked(android.view.View view){
+        public void onViewClicked(View view){
             JunkInfoBean info = mDatas.get(getLayoutPosition());
             info.isSelected = !info.isSelected;
             boolean isAllSelected = true;
@@ -634,9 +634,9 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             // The expand marker shows only for a collapsed item that has children.
             if (info.childList != null && !info.isExpand) {
-                mExpandable.setVisibility(android.view.View.VISIBLE);
+                mExpandable.setVisibility(View.VISIBLE);
             } else {
-                mExpandable.setVisibility(android.view.View.GONE);
+                mExpandable.setVisibility(View.GONE);
             }
         }
     }
@@ -658,14 +658,14 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @BindView(R.id.text)
         TextView mText;
 
-        public HeaderViewHolder(android.view.View view) {
+        public HeaderViewHolder(View view) {
             super(view);
             ButterKnife.bind(this,view);
         }
 
 
         @OnClick(R.id.check_box)
-        public void onViewClicked(android.view.View view){
+        public void onViewClicked(View view){
             onHeaderSelect(getLayoutPosition());
         }
 
@@ -673,7 +673,7 @@ public class JunkCleanAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bindView(JunkInfoBean info) {
             // Binding a header also refreshes the sticky header, but only once it is visible after
             // scanning finishes.
-            if (mStickyHeader.getVisibility() == android.view.View.VISIBLE) {
+            if (mStickyHeader.getVisibility() == View.VISIBLE) {
                 updateStickyHeader();
             }
             mText.setText(info.text);

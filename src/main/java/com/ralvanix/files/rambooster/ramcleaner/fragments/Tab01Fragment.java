@@ -151,7 +151,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
 
 
         //checking if app is boosted previously or not
-        if (System.currentTimeMillis() - (long) (1000 * 60 * 2) >= pref.getLong("boostTime", 0)) {
+        if (System.currentTimeMillis() - 1000 * 60 * 2 >= pref.getLong("boostTime", 0)) {
             listViewLay.setVisibility(View.VISIBLE);
         } else {
             listViewLay.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                             // Runs after the 400 ms translate animation ends. The count, the icon
                             // and the unlock of chkCondition happen here, not at click time. It
                             // takes its context from the views, as the fragment may be gone by then.
-                            new android.os.Handler().postDelayed(
+                            new Handler().postDelayed(
                                     new Runnable() {
                                         public void run() {
 
@@ -350,7 +350,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
 
                 // The ripple pulse is shown only while boosting is allowed again, using the same
                 // two-minute rule as the list above.
-                if (System.currentTimeMillis() - (long) (1000 * 60 * 2) >= pref.getLong("boostTime", 0)) {
+                if (System.currentTimeMillis() - 1000 * 60 * 2 >= pref.getLong("boostTime", 0)) {
                     rippleImg.startAnimation(pulseAnim);
                     rippleImg.setVisibility(View.VISIBLE);
                 } else {
@@ -400,7 +400,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
             case R.id.boostLaySmall:
                 // The boost button and the small boost layout share the same two-minute rule.
                 // Inside the window only a toast is shown.
-                if (System.currentTimeMillis() - (long) (1000 * 60 * 2) >= pref.getLong("boostTime", 0))
+                if (System.currentTimeMillis() - 1000 * 60 * 2 >= pref.getLong("boostTime", 0))
                     startActivity(new Intent(getActivity(), BoostActivity.class));
                 else {
                     Toast.makeText(getActivity(), R.string.alreadyBoosted, Toast.LENGTH_LONG).show();
@@ -408,7 +408,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.boostNow:
-                if (System.currentTimeMillis() - (long) (1000 * 60 * 2) >= pref.getLong("boostTime", 0))
+                if (System.currentTimeMillis() - 1000 * 60 * 2 >= pref.getLong("boostTime", 0))
                     startActivity(new Intent(getActivity(), BoostActivity.class));
                 else {
                     Toast.makeText(getActivity(), R.string.alreadyBoosted, Toast.LENGTH_LONG).show();
@@ -417,7 +417,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
 
             case R.id.coolerLay:
                 // The cooler uses its own "coolTime" key with the same 120000 ms window.
-                if (System.currentTimeMillis() - (long) (1000 * 60 * 2) >= pref.getLong("coolTime", 0))
+                if (System.currentTimeMillis() - 1000 * 60 * 2 >= pref.getLong("coolTime", 0))
                     startActivity(new Intent(getActivity(), CoolerActivity.class));
                 else {
                     Toast.makeText(getActivity(), R.string.alreadyCooled, Toast.LENGTH_LONG).show();

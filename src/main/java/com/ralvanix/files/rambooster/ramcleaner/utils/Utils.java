@@ -76,7 +76,6 @@ public class Utils {
 
     public static AudioManager SoundModeStatus(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return am;
     }
 
@@ -153,7 +152,7 @@ public class Utils {
     }
 
     public static boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     /**
@@ -176,7 +175,6 @@ public class Utils {
                     IgnorListforCheck = new IgnorList_DataBase(context).getPakgList();
                     if (contain(IgnorListforCheck, pi.applicationInfo.packageName) != 1) {
                         applicationName.add(pi.applicationInfo.loadLabel(pm).toString());
-                        String pName = pi.applicationInfo.packageName;
                         AppPackageList.add(pi.applicationInfo.packageName);
                         appEnableDisableList.add(false);
                         packagess.add(pi);

@@ -187,7 +187,6 @@ public class JunkCleanPresenterImpl implements JunkCleanPresenter {
 	@Override
 	public void cleanJunk(long totalSelectedSize) {
 		isCleanStarted = true;
-		long cleanableSize = totalSelectedSize;
 
 		int slideOutAmount;
 
@@ -228,7 +227,7 @@ public class JunkCleanPresenterImpl implements JunkCleanPresenter {
 		int green = mContext.getResources().getColor(R.color.clean_bg_green);
 		startColorAnim(mBgColor, green, mCleanningAnimDuration);
 
-		startCleaningAnim(cleanableSize);
+		startCleaningAnim(totalSelectedSize);
 
 		mJunkScanInteractor.cleanJunk();
 	}
@@ -469,7 +468,7 @@ public class JunkCleanPresenterImpl implements JunkCleanPresenter {
 		public JunkCleanHandler(JunkCleanPresenterImpl junkCleanPresenter) {
 			// A weak reference keeps queued messages from holding the presenter. onDestroy removes
 			// them, so none arrives once the presenter may have been collected.
-			mJunkCleanPresenter = new WeakReference(junkCleanPresenter);
+			mJunkCleanPresenter = new WeakReference<>(junkCleanPresenter);
 		}
 
 		@Override

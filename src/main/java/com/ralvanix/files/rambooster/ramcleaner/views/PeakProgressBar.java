@@ -41,11 +41,11 @@ public class PeakProgressBar extends FrameLayout {
 		// Repeats every 1.5 s, filling the inner bar from 0 to mProgress. It stops once mProgress
 		// reaches 100, leaving the bar at whatever fraction the last frame reached, or when the
 		// bar leaves its window.
-		ValueAnimator valueAnimator = mValueAnimator = ValueAnimator.ofInt(0, 100);
-		valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-		valueAnimator.setRepeatMode(ValueAnimator.RESTART);
-		valueAnimator.setDuration(1500);
-		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		mValueAnimator = ValueAnimator.ofInt(0, 100);
+		mValueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		mValueAnimator.setRepeatMode(ValueAnimator.RESTART);
+		mValueAnimator.setDuration(1500);
+		mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				mProgressBar2.setProgress((int) (mProgress * animation.getAnimatedFraction()));
@@ -54,7 +54,7 @@ public class PeakProgressBar extends FrameLayout {
 				}
 			}
 		});
-		valueAnimator.start();
+		mValueAnimator.start();
 	}
 
 	@Override

@@ -28,19 +28,17 @@ public class RatingDialog_ViewBinding<T extends RatingDialog> implements Unbinde
         // views.
         target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", AppCompatRatingBar.class);
 
-        View cancel = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
-        cancelView = cancel;
+        cancelView = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onViewClicked'");
         // Debouncing listeners drop a click that arrives right after another, avoiding a double
         // dismiss or a second store launch.
-        cancel.setOnClickListener(new DebouncingOnClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        View submit = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
-        submitView = submit;
-        submit.setOnClickListener(new DebouncingOnClickListener() {
+        submitView = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
