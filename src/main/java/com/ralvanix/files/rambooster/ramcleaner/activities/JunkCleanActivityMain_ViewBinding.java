@@ -48,7 +48,7 @@ public class JunkCleanActivityMain_ViewBinding<T extends JunkCleanActivityMain> 
     // finishes, so onViewClicked does not run twice for a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

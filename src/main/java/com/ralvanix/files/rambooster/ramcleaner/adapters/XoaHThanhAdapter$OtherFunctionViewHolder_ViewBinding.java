@@ -22,11 +22,11 @@ public class XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding<T extends XoaH
      * The button views are kept so unbind can detach their click listeners, even after the holder
      * fields are nulled.
      */
-    private View view2131296373;
+    private View btnAppLockView;
 
-    private View view2131296374;
+    private View btnAppManagerView;
 
-    private View view2131296381;
+    private View btnCleanView;
 
     @UiThread
     public XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding(T target, View source) {
@@ -35,7 +35,7 @@ public class XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding<T extends XoaH
         View view;
         view = Utils.findRequiredView(source, R.id.btn_app_lock, "field 'mBtnAppLock' and method 'onViewClick'");
         target.mBtnAppLock = Utils.castView(view, R.id.btn_app_lock, "field 'mBtnAppLock'", TextView.class);
-        view2131296373 = view;
+        btnAppLockView = view;
         // DebouncingOnClickListener ignores a further click that arrives before the current one
         // has been handled, so a double tap reaches onViewClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding<T extends XoaH
         });
         view = Utils.findRequiredView(source, R.id.btn_app_manager, "field 'mBtnAppManager' and method 'onViewClick'");
         target.mBtnAppManager = Utils.castView(view, R.id.btn_app_manager, "field 'mBtnAppManager'", TextView.class);
-        view2131296374 = view;
+        btnAppManagerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -57,7 +57,7 @@ public class XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding<T extends XoaH
         // same method.
         view = Utils.findRequiredView(source, R.id.btn_clean, "field 'mBtnClean' and method 'onViewClick'");
         target.mBtnClean = Utils.castView(view, R.id.btn_clean, "field 'mBtnClean'", TextView.class);
-        view2131296381 = view;
+        btnCleanView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -81,12 +81,12 @@ public class XoaHThanhAdapter$OtherFunctionViewHolder_ViewBinding<T extends XoaH
 
         // Listeners are removed so the views no longer hold the anonymous listeners that reference
         // the holder.
-        view2131296373.setOnClickListener(null);
-        view2131296373 = null;
-        view2131296374.setOnClickListener(null);
-        view2131296374 = null;
-        view2131296381.setOnClickListener(null);
-        view2131296381 = null;
+        btnAppLockView.setOnClickListener(null);
+        btnAppLockView = null;
+        btnAppManagerView.setOnClickListener(null);
+        btnAppManagerView = null;
+        btnCleanView.setOnClickListener(null);
+        btnCleanView = null;
 
         this.target = null;
     }

@@ -33,15 +33,15 @@ public class RatingDialog_ViewBinding<T extends RatingDialog> implements Unbinde
         // dismiss or a second store launch.
         cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         submitView = Utils.findRequiredView(source, R.id.btn_submit, "method 'onViewClicked'");
         submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
