@@ -99,7 +99,7 @@ public class AfterRamBooter extends AppCompatActivity {
 
     class AdLoadListener extends AdListener {
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
 
         }
 

@@ -22,7 +22,7 @@ public class PeakProgressBar extends FrameLayout {
 	private ValueAnimator mValueAnimator;
 	@BindView(R.id.front) View mFront;
 	@BindView(R.id.progress_bar)
-	ProgressBar mProgressBar2;
+	ProgressBar mProgressBar;
 
 	public PeakProgressBar(Context context) {
 		this(context, null);
@@ -48,7 +48,7 @@ public class PeakProgressBar extends FrameLayout {
 		mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				mProgressBar2.setProgress((int) (mProgress * animation.getAnimatedFraction()));
+				mProgressBar.setProgress((int) (mProgress * animation.getAnimatedFraction()));
 				if (mProgress >= 100) {
 					animation.cancel();
 				}

@@ -21,7 +21,7 @@ public class PeakProgressBar_ViewBinding<T extends PeakProgressBar> implements U
     this.target = target;
 
     target.mFront = Utils.findRequiredView(source, R.id.front, "field 'mFront'");
-    target.mProgressBar2 = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar2'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override
@@ -32,7 +32,7 @@ public class PeakProgressBar_ViewBinding<T extends PeakProgressBar> implements U
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mFront = null;
-    target.mProgressBar2 = null;
+    target.mProgressBar = null;
 
     this.target = null;
   }

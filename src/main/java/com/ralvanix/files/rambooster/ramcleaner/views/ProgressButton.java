@@ -24,7 +24,7 @@ public class ProgressButton extends AppCompatButton {
     private Paint mStrokePaint;
     private RectF mRectF;
     private RectF mStrokeRectF;
-    private int mWitdh;
+    private int mWidth;
     private int mHeight;
 
     private float mStrokeWidth;
@@ -92,7 +92,7 @@ public class ProgressButton extends AppCompatButton {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mWitdh = w;
+        mWidth = w;
         mHeight = h;
         mStrokeRectF.set(0, 0, w, h);
     }
@@ -101,7 +101,7 @@ public class ProgressButton extends AppCompatButton {
     protected void onDraw(Canvas canvas) {
         // Fill width scales with progress over max; a width of 300 at progress 25 of 100 gives a
         // 75 px fill.
-        mRectF.set(0, 0, mWitdh * mProgress / mMax, mHeight);
+        mRectF.set(0, 0, mWidth * mProgress / mMax, mHeight);
         canvas.drawRoundRect(mRectF, mRadius, mRadius, mProgressPaint);
         canvas.drawRoundRect(mStrokeRectF, mRadius, mRadius, mStrokePaint);
         // Drawing the text last keeps the label above the fill and the outline.

@@ -63,10 +63,10 @@ public class RatingDialog extends Dialog{
     // Rounds the rating up to whole stars
     class RatingChangeListener implements RatingBar.OnRatingBarChangeListener{
         @Override
-        public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
             // Math.ceil turns 2.5 into 3; setting a whole value fires this listener again, which
             // leaves it unchanged.
-            mRatingBar.setRating((float) Math.ceil(v));
+            mRatingBar.setRating((float) Math.ceil(rating));
         }
     }
 }
