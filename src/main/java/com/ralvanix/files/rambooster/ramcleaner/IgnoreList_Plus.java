@@ -43,8 +43,8 @@ public class IgnoreList_Plus extends Activity implements View.OnClickListener {
 		// The process list is read first, then the saved "Games" list, and then the installed
 		// apps, which fill the lists the adapter reads.
 		Utils.getVersion();
-		if (Utils.versionkitKAT) {
-			Utils.kitkat_runningprocess(IgnoreList_Plus.this);
+		if (Utils.versionJellyBean) {
+			Utils.jellyBean_runningprocess(IgnoreList_Plus.this);
 		} else {
 			Utils.getProcess(IgnoreList_Plus.this);
 		}

@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The process list is read with the API-specific call before the adapter is built, so the
         // adapter sees filled lists.
         Utils.getVersion();
-        if (Utils.versionkitKAT) {
-            Utils.kitkat_runningprocess(this);
+        if (Utils.versionJellyBean) {
+            Utils.jellyBean_runningprocess(this);
         } else {
             Utils.getProcess(this);
         }
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // appEnableDisableList, AppPackageList and appIcons are indexed by the same
                 // adapter position as applicationName.
                 if (Utils.applicationName.size() > 0) {
-                    final IgnorList_DataBase dateBase = new IgnorList_DataBase(context);
+                    final IgnorList_DataBase dataBase = new IgnorList_DataBase(context);
                     // true means the app is already ignored, so this tap removes it; that is
                     // blocked while an add animation is still running (chkCondition 1).
                     if (Utils.appEnableDisableList.get(position)) {
@@ -182,11 +182,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             editor.putInt(Utils.SaveIgnoreListState, listItemClick);
                             editor.commit();
                             if (Utils.AppPackageList.size() != 0) {
-                                dateBase.deletePak(Utils.AppPackageList.get(position));
+                                dataBase.deletePak(Utils.AppPackageList.get(position));
                                 noOfApps.setText("" + (Utils.applicationName.size() - listItemClick));
                             }
                         }
-                        IgnoreListChk2 = dateBase.getPakgList();
+                        IgnoreListChk2 = dataBase.getPakgList();
                         if (IgnoreListChk2.size() == 0) {
                             tickImgforIgnore.setImageDrawable(getResources().getDrawable(R.drawable.format_list_numbers));
                         }
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             ignoreLay.startAnimation(anim);
                             if (Utils.AppPackageList.size() != 0) {
 
-                                dateBase.insertPak(Utils.AppPackageList.get(position));
+                                dataBase.insertPak(Utils.AppPackageList.get(position));
                             }
                             // Runs once the 400 ms fly-in ends; the count and badge change only
                             // then, and chkCondition is released only if the stored list is
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                             editor.putInt(Utils.SaveIgnoreListState, listItemClick);
                                             editor.commit();
                                             noOfApps.setText("" + (Utils.applicationName.size() - listItemClick));
-                                            IgnoreListChk2 = dateBase.getPakgList();
+                                            IgnoreListChk2 = dataBase.getPakgList();
                                             if (IgnoreListChk2.size() > 0) {
                                                 tickImgforIgnore.setImageDrawable(getResources().getDrawable(R.drawable.ic_format_list_numbered_white_24dp));
                                                 chkCondition = 0;
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        final IgnorList_DataBase dateBase = new IgnorList_DataBase(context);
-        IgnoreListChk = dateBase.getPakgList();
+        final IgnorList_DataBase dataBase = new IgnorList_DataBase(context);
+        IgnoreListChk = dataBase.getPakgList();
         if (IgnoreListChk.size() > 0) {
             tickImgforIgnore.setImageDrawable(getResources().getDrawable(R.drawable.ic_format_list_numbered_white_24dp));
         } else {

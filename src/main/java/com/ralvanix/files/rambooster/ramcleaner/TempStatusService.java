@@ -64,16 +64,16 @@ public class TempStatusService extends Service {
     }
 
     private float temperature;
-    long milisecnd, currentmilisecond, min;
+    long coolTime, currentTime, sinceCoolTime;
 
     class BatteryInfoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            milisecnd = pref.getLong("coolTime", 0);
-            currentmilisecond = System.currentTimeMillis();
+            coolTime = pref.getLong("coolTime", 0);
+            currentTime = System.currentTimeMillis();
             // Milliseconds since the last cooling; a missing "coolTime" reads 0, giving a very
             // large gap.
-            min = currentmilisecond - milisecnd;
+            sinceCoolTime = currentTime - coolTime;
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             try {
                 // The battery extra is in tenths of a degree Celsius, e.g. 372 gives 37.2.
@@ -84,7 +84,7 @@ public class TempStatusService extends Service {
                 if (Float.compare(tempFloat, threshhold) > 0) {
                     // Notifies only above 35 °C, with auto-detect on, and more than 15 minutes
                     // (900000 ms) after the last cooling.
-                    if (auto_detectChk && min > (15 * 60 * 1000)) {
+                    if (auto_detectChk && sinceCoolTime > (15 * 60 * 1000)) {
                         setTempAndUnit(tempFloat, context);
                         stopSelf();
                     }

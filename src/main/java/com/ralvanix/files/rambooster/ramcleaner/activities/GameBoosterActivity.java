@@ -60,10 +60,10 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
 
         backLay.setOnClickListener(this);
 
-        // getVersion sets Utils.versionkitKAT, so it must run before that flag is read.
+        // getVersion sets Utils.versionJellyBean, so it must run before that flag is read.
         Utils.getVersion();
-        if (Utils.versionkitKAT) {
-            Utils.kitkat_runningprocess(this);
+        if (Utils.versionJellyBean) {
+            Utils.jellyBean_runningprocess(this);
         } else {
             Utils.getProcess(this);
         }

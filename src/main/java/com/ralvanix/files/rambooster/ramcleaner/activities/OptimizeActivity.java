@@ -37,7 +37,7 @@ public class OptimizeActivity extends AppCompatActivity {
     Handler handler = new Handler();
     private Random random = new Random();
     private String model;
-    private String manufacturer;
+    private String release;
 
 
     @Override
@@ -103,16 +103,15 @@ public class OptimizeActivity extends AppCompatActivity {
 
     public void FeedBack(View v) {
         try {
-            // manufacturer actually holds the OS release version; the subject ends up as
-            // "[model-release]".
-            manufacturer = Build.VERSION.RELEASE;
+            // The subject ends up as "[model-release]".
+            release = Build.VERSION.RELEASE;
             model = Build.MODEL;
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("message/rfc822");
             sendIntent.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{"feedback@mail.example"});
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - "
-                    + getString(R.string.app_name) + " [" + model + "-" + manufacturer + "]");
+                    + getString(R.string.app_name) + " [" + model + "-" + release + "]");
             sendIntent.putExtra(Intent.EXTRA_TEXT, "");
             // With no app able to handle ACTION_SEND, startActivity throws
             // ActivityNotFoundException, which the catch turns into a toast.

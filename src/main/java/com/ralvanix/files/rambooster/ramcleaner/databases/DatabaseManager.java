@@ -37,14 +37,14 @@ public class DatabaseManager {
 
 	}
 
-	public SQLiteDatabase getDatabase(Context activity, String fileName) {
+	public SQLiteDatabase getDatabase(Context context, String fileName) {
 
 		// Relative path, resolved against the process working directory; e.g. package "a.b" gives
 		// "data/data/a.b/databases".
 		String outFileName = String.format("data/data/%s/databases",
-				activity.getPackageName());
+				context.getPackageName());
 		String fullPath = String.format("data/data/%s/databases/%s",
-				activity.getPackageName(), fileName);
+				context.getPackageName(), fileName);
 
 		File directory = new File(outFileName);
 		File myfile = new File(fullPath);
@@ -63,7 +63,7 @@ public class DatabaseManager {
 
 				FileOutputStream myOutput = new FileOutputStream(fullPath);
 
-				InputStream myInput = activity.getAssets().open(fileName);
+				InputStream myInput = context.getAssets().open(fileName);
 
 				// transfer bytes from the inputfile to the outputfile
 				byte[] buffer = new byte[256];
@@ -88,12 +88,12 @@ public class DatabaseManager {
 	/**
 	 * Same copy as getDatabase but opens nothing; the caller opens the file later.
 	 */
-	public void loadDatabaseFromAssets(Context activity, String fileName) {
+	public void loadDatabaseFromAssets(Context context, String fileName) {
 
 		String outFileName = String.format("data/data/%s/databases",
-				activity.getPackageName());
+				context.getPackageName());
 		String fullPath = String.format("data/data/%s/databases/%s",
-				activity.getPackageName(), fileName);
+				context.getPackageName(), fileName);
 
 		File directory = new File(outFileName);
 		File myfile = new File(fullPath);
@@ -108,7 +108,7 @@ public class DatabaseManager {
 
 				FileOutputStream myOutput = new FileOutputStream(fullPath);
 
-				InputStream myInput = activity.getAssets().open(fileName);
+				InputStream myInput = context.getAssets().open(fileName);
 
 				// transfer bytes from the inputfile to the outputfile
 				byte[] buffer = new byte[256];

@@ -168,8 +168,8 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
 
         //accessing apps list and running processes
         Utils.getVersion();
-        if (Utils.versionkitKAT) {
-            Utils.kitkat_runningprocess(getActivity());
+        if (Utils.versionJellyBean) {
+            Utils.jellyBean_runningprocess(getActivity());
         } else {
             Utils.getProcess(getActivity());
         }
@@ -216,7 +216,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                 // Utils lists.
                 if (Utils.applicationName.size()>0) {
 
-                    final IgnorList_DataBase dateBase = new IgnorList_DataBase(getActivity());
+                    final IgnorList_DataBase dataBase = new IgnorList_DataBase(getActivity());
 
                     // appEnableDisableList.get(position) is true when the app at that position is
                     // already ignored. That case removes it from the ignore list; otherwise it is
@@ -235,7 +235,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                             editor.commit();
 
                             if (Utils.AppPackageList.size() != 0) {
-                                dateBase.deletePak(Utils.AppPackageList.get(position));
+                                dataBase.deletePak(Utils.AppPackageList.get(position));
 
                                 // The displayed count goes up by one because listItemClick was
                                 // just decremented.
@@ -243,7 +243,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                             }
                         }
 
-                        IgnoreListChk2 = dateBase.getPakgList();
+                        IgnoreListChk2 = dataBase.getPakgList();
                         // An empty ignore list switches the ignore button back to its empty-state
                         // icon.
                         if (IgnoreListChk2.size() == 0) {
@@ -277,7 +277,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                             ignoreLay.startAnimation(animation);
 
                             if (Utils.AppPackageList.size() != 0) {
-                                dateBase.insertPak(Utils.AppPackageList.get(position));
+                                dataBase.insertPak(Utils.AppPackageList.get(position));
                             }
 
                             // Runs after the 400 ms translate animation ends. The count, the icon
@@ -294,7 +294,7 @@ public class Tab01Fragment extends Fragment implements View.OnClickListener {
                                             editor.putInt(Utils.SaveIgnoreListState, listItemClick);
                                             editor.commit();
                                             noOfApps.setText("" + (Utils.applicationName.size() - listItemClick));
-                                            IgnoreListChk2 = dateBase.getPakgList();
+                                            IgnoreListChk2 = dataBase.getPakgList();
 
                                             // chkCondition goes back to 0 only when the database
                                             // now holds at least one package. If the insert was

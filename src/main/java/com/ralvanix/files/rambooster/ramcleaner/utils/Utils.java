@@ -43,7 +43,7 @@ public class Utils {
     public static ArrayList<Drawable> appIcons;
     public static ArrayList<String> games = new ArrayList<String>();
     public static ArrayList<String> appMemoryUsage;
-    public static boolean versionkitKAT;
+    public static boolean versionJellyBean;
     public static List<ProcessManager.Process> pmanager;
 
 
@@ -105,18 +105,18 @@ public class Utils {
     }
 
     /**
-     * versionkitKAT is true only for API 16 and lower, despite its name. boostmobile relies on it
-     * to choose which process list to use.
+     * versionJellyBean is true for API 16 (Jelly Bean) and lower. boostmobile relies on it to choose
+     * which process list to use.
      */
     public static void getVersion() {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-            versionkitKAT = false;
+            versionJellyBean = false;
         } else {
-            versionkitKAT = true;
+            versionJellyBean = true;
         }
     }
 
-    public static void kitkat_runningprocess(Context context) {
+    public static void jellyBean_runningprocess(Context context) {
         manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         runningprocess = new ArrayList<ActivityManager.RunningAppProcessInfo>();
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
@@ -195,7 +195,7 @@ public class Utils {
     public static void boostmobile(Context context) {
         try {
             manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            if (versionkitKAT) {
+            if (versionJellyBean) {
                 for (int x = 0; x < runningprocess.size(); x++)
                     manager.killBackgroundProcesses(runningprocess.get(x).processName.split(":")[0]);
             } else {

@@ -22,7 +22,7 @@ public interface JunkCleanInteractor {
      */
     interface OnJunkScanListener {
 
-        void onMemoryScanning(String apkPath, long code);
+        void onMemoryScanning(String pkgName, long size);
 
         void onMemoryScanFinished(List<JunkInfoBean> junkInfoBeanList);
 
@@ -32,19 +32,19 @@ public interface JunkCleanInteractor {
          */
         void onMemoryScanCount(int totalScanCount, int totalCount);
 
-        void onCacheScanning(String apkPath, long code);
+        void onCacheScanning(String pkgName, long size);
 
         void onCacheScanFinished(List<JunkInfoBean> junkInfoBeanList);
 
         void onCacheCount(int totalScanCount, int totalCount);
 
-        void onResidualScanning(String apkPath, long code);
+        void onResidualScanning(String path, long size);
 
         void onResidualScanFinished(List<JunkInfoBean> junkInfoBeanList);
 
         void onResidualCount(int totalScanCount, int totalCount);
 
-        void onApkScanning(String apkPath, long code);
+        void onApkScanning(String apkPath, long size);
         
         void onApkScanFinished(List<JunkInfoBean> junkInfoBeanList);
 

@@ -12,7 +12,7 @@ public interface JunkCleanPresenter {
     void scanJunk(boolean scanApks);
 
     /**
-     * The memory value is passed in by the caller.
+     * The caller passes the total size of the selected items.
      */
-    void cleanJunk(long memory);
+    void cleanJunk(long totalSelectedSize);
 }

@@ -10,7 +10,7 @@ public interface MemoryBoostInteractor {
 	/**
 	 * The listener is required. It is called from the scan task before, during and after the scan.
 	 */
-	void scanMemory(@NonNull OnMemoryScanListener mOnMemoryScanListener);
+	void scanMemory(@NonNull OnMemoryScanListener onMemoryScanListener);
 	void boostMemory();
 
 	interface OnMemoryScanListener {
