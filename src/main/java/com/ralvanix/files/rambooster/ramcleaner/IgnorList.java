@@ -32,7 +32,7 @@ public class IgnorList extends Activity implements View.OnClickListener {
 	 * Shared with IgnorList_Adaptor, which reads it directly; it must be filled before the adapter
 	 * is set.
 	 */
-	static public ArrayList<RunningItem> IgnorList_2 = new ArrayList<RunningItem>();
+	static public ArrayList<RunningItem> ignoredItems = new ArrayList<RunningItem>();
 	Context context;
 	private RecyclerView ignorList;
 	private RelativeLayout ignoreLayPlus, header, backLay;
@@ -71,27 +71,27 @@ public class IgnorList extends Activity implements View.OnClickListener {
 		
 		// Replaces the shared list each time the screen is created, so edits made elsewhere are
 		// dropped.
-		IgnorList_2=new IgnorList_DataBase(context).getPakgList();
+		ignoredItems=new IgnorList_DataBase(context).getPakgList();
 		
-		if(IgnorList_2.size()>0){    
+		if(ignoredItems.size()>0){    
 			emptyText.setVisibility(View.INVISIBLE);
 		}
 		
 		// A package that is no longer installed gets no icon, and the catch below leaves its label
 		// unset.
-		for (int i = 0; i < IgnorList_2.size(); i++) {
+		for (int i = 0; i < ignoredItems.size(); i++) {
 			
 			try {
-				icon = getPackageManager().getApplicationIcon(IgnorList_2.get(i).getPak());
+				icon = getPackageManager().getApplicationIcon(ignoredItems.get(i).getPak());
 			} catch (PackageManager.NameNotFoundException e1) {
 				icon = null;
 				e1.printStackTrace();
 			}
 					
-			IgnorList_2.get(i).setIcon(icon);
+			ignoredItems.get(i).setIcon(icon);
 
 			try {
-				app = context.getPackageManager().getApplicationInfo(IgnorList_2.get(i).getPak(), 0);
+				app = context.getPackageManager().getApplicationInfo(ignoredItems.get(i).getPak(), 0);
 			} catch (final PackageManager.NameNotFoundException e) {
 				app = null;
 				e.printStackTrace();
@@ -100,7 +100,7 @@ public class IgnorList extends Activity implements View.OnClickListener {
 			// Catches the failure from a null app so one missing package does not stop the loop.
 			try {
 				final CharSequence Label = getPackageManager().getApplicationLabel(app);
-				IgnorList_2.get(i).setLabel(Label);
+				ignoredItems.get(i).setLabel(Label);
 			} catch (final Exception e) {
 			}
 		}
@@ -115,10 +115,10 @@ public class IgnorList extends Activity implements View.OnClickListener {
 						// Deletes from the database first, then from the list, then notifies, so
 						// the index still points at the same entry for each step.
 						IgnorList_DataBase db = new IgnorList_DataBase(context);
-						db.deletePak(IgnorList_2.get(position).getPak());
-						IgnorList_2.remove(position);
+						db.deletePak(ignoredItems.get(position).getPak());
+						ignoredItems.remove(position);
 						Iadaptor.notifyItemRemoved(position);
-						if (IgnorList_2.size() == 0) {
+						if (ignoredItems.size() == 0) {
 							emptyText.setVisibility(View.VISIBLE);
 						}
 					}

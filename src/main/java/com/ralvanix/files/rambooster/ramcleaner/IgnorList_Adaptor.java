@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Binds rows straight from IgnorList.IgnorList_2; any change to that list needs a matching notify
+ * Binds rows straight from IgnorList.ignoredItems; any change to that list needs a matching notify
  * call.
  */
 public class IgnorList_Adaptor extends
@@ -45,14 +45,14 @@ public class IgnorList_Adaptor extends
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
 		// A null icon clears the row's background.
-		holder.appIcon.setBackgroundDrawable(IgnorList.IgnorList_2.get(position)
+		holder.appIcon.setBackgroundDrawable(IgnorList.ignoredItems.get(position)
 				.getIcon());
-		holder.title.setText(IgnorList.IgnorList_2.get(position).getLabel());
+		holder.title.setText(IgnorList.ignoredItems.get(position).getLabel());
 	}
 
 	@Override
 	public int getItemCount() {
-		return IgnorList.IgnorList_2.size();
+		return IgnorList.ignoredItems.size();
 	}
 
 }

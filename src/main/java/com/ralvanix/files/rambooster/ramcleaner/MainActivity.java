@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    class fadeOutProgressRunnable implements Runnable {
+    class FadeOutProgressRunnable implements Runnable {
 
         @Override
         public void run() {
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    class rotateProgressRunnable implements Runnable {
+    class RotateProgressRunnable implements Runnable {
 
         @Override
         public void run() {

@@ -67,7 +67,7 @@ public class AfterRamBooter extends AppCompatActivity {
             // interstitial is dismissed.
             @Override
             public void onAdClosed() {
-                backii();
+                backToMain();
             }
         });
         mInterstitialAd.loadAd(adRequest);
@@ -85,14 +85,14 @@ public class AfterRamBooter extends AppCompatActivity {
                 if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    backii();
+                    backToMain();
                 }
             }
         });
 
         btnmore = findViewById(R.id.btn_more_rbi);
 
-        freerb();
+        showFreeRam();
 
 
     }
@@ -114,7 +114,7 @@ public class AfterRamBooter extends AppCompatActivity {
     /**
      * Reads current available memory and writes it into the junk label.
      */
-    private void freerb() {
+    private void showFreeRam() {
 
         ActivityManager am = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -144,7 +144,7 @@ public class AfterRamBooter extends AppCompatActivity {
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                backii();
+                backToMain();
             }
         }
 
@@ -155,7 +155,7 @@ public class AfterRamBooter extends AppCompatActivity {
      * CLEAR_TOP reuses an existing main screen in the task instead of stacking a new one, and
      * finish() drops this screen from the back stack.
      */
-    private void backii() {
+    private void backToMain() {
         Intent intent = new Intent(AfterRamBooter.this, CleanerNavMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

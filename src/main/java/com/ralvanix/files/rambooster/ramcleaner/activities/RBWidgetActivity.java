@@ -27,12 +27,12 @@ public class RBWidgetActivity extends AppCompatActivity {
     /**
      * Upper bound on how many tasks and services are fetched for the kill pass.
      */
-    private static final int maxNuma = 40;
+    private static final int maxNum = 40;
     private ProgressBar progressBar;
     ImageView RbFan;
     Animation rotateAnim;
     private ActivityManager manager;
-    private Timer tbb;
+    private Timer timer;
 
 
     @Override
@@ -50,18 +50,18 @@ public class RBWidgetActivity extends AppCompatActivity {
         Sprite multiplePulseBg = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulseBg);
 
-        tbb = new Timer();
-        // The Timer runs on its own thread, not the UI thread, so the kill work in SAve stays off
-        // the main thread.
-        tbb.schedule(new TimerTask() {
+        timer = new Timer();
+        // The Timer runs on its own thread, not the UI thread, so the kill work in
+        // killBackgroundApps stays off the main thread.
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                SAve();
-                Intent ab = new Intent(RBWidgetActivity.this, RanBoosterWidAfter.class);
-                ab.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
-                startActivity(ab);
+                killBackgroundApps();
+                Intent intent = new Intent(RBWidgetActivity.this, RanBoosterWidAfter.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
+                startActivity(intent);
                 finish();
-                tbb.cancel();
+                timer.cancel();
             }
         }, 2800);
 
@@ -69,10 +69,10 @@ public class RBWidgetActivity extends AppCompatActivity {
     }
 
 
-    private void SAve() {
+    private void killBackgroundApps() {
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNuma);
-        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNuma);
+        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNum);
+        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNum);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
             // baseActivity can be null for some tasks; those are skipped.
             if (runningTaskInfo.baseActivity != null)
@@ -94,7 +94,7 @@ public class RBWidgetActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        tbb.cancel();
+        timer.cancel();
         super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public class RamBooterActivity extends AppCompatActivity {
     LinearLayout btnquickrb;
     private TextView infoLabel;
     private Handler handler = new Handler();
-    private Timer tbb;
+    private Timer timer;
     private TextView txtObtainingRAM;
     private int progressStatus = 0;
     Animation RockAnim, fadeAnim;
@@ -51,7 +51,7 @@ public class RamBooterActivity extends AppCompatActivity {
     // Number of tasks and services scanned by the power boost
     private static final int maxNum = 80;
     // Number of tasks and services scanned by the quick boost
-    private static final int numbb = 15;
+    private static final int quickNum = 15;
 
 
     private ActivityManager manager;
@@ -100,14 +100,14 @@ public class RamBooterActivity extends AppCompatActivity {
         boolean firstshort = prefs.getBoolean("firstshort", false);
 
         if (!firstshort) {
-            shortii();
+            addShortcut();
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("firstshort", true);
             editor.commit();
         }
 
-        ProgressBarVertical();
+        initProgressHandler();
         boosterForTranslate = (LinearLayout) findViewById(R.id.lyo_rockets_trans_rb);
 
         RockAnim = AnimationUtils.loadAnimation(this, R.anim.rock_anim);
@@ -118,7 +118,7 @@ public class RamBooterActivity extends AppCompatActivity {
         fadeAnim = AnimationUtils.loadAnimation(this, R.anim.fade_anim);
 
         addListenerOnBtnRBAct();
-        adListenerBtnRBquick();
+        addListenerOnBtnRBQuick();
 
         progressBar = (ProgressBar) findViewById(R.id.vertical_progressbar);
 
@@ -150,7 +150,7 @@ public class RamBooterActivity extends AppCompatActivity {
 
 
 
-    private void shortii(){
+    private void addShortcut(){
 
         Intent shortcutIntent = new Intent(this, RBWidgetActivity.class);
         shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
@@ -168,7 +168,7 @@ public class RamBooterActivity extends AppCompatActivity {
 
 
 
-    private void ProgressBarVertical() {
+    private void initProgressHandler() {
         // Drives the vertical progress bar on the main thread
         handler = new ProgressHandler();
     }
@@ -187,7 +187,7 @@ public class RamBooterActivity extends AppCompatActivity {
             if (progressStatus == 100) {
                 handler.removeCallbacksAndMessages(null);
                 ramprogressbar.clearAnimation();
-                startActivitStore();
+                openAfterPowerBoost();
             }
         }
     }
@@ -203,8 +203,8 @@ public class RamBooterActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (tbb != null) {
-            tbb.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }
@@ -215,9 +215,9 @@ public class RamBooterActivity extends AppCompatActivity {
 
 
 
-    private void startActivitStore() {
-        tbb = new Timer();
-        tbb.schedule(new TimerTask() {
+    private void openAfterPowerBoost() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
 
                 Intent intent = new Intent(RamBooterActivity.this, AfterRamBooter.class);
@@ -226,7 +226,7 @@ public class RamBooterActivity extends AppCompatActivity {
                 startActivity(intent);
 
                 finish();
-                tbb.cancel();
+                timer.cancel();
             }
         }, 1000);
     }
@@ -322,7 +322,7 @@ public class RamBooterActivity extends AppCompatActivity {
 
     }
 
-    private void adListenerBtnRBquick() {
+    private void addListenerOnBtnRBQuick() {
 
 
         btnquickrb = (LinearLayout) findViewById(R.id.btn_rb_quick);
@@ -344,15 +344,15 @@ public class RamBooterActivity extends AppCompatActivity {
             ramprogressbar.startAnimation(fadeAnim);
             v.setEnabled(false);
             //code to kill processes
-            List<ActivityManager.RunningTaskInfo> lastb = manager.getRunningTasks(numbb);
-            List<ActivityManager.RunningServiceInfo> procInfos = manager.getRunningServices(numbb);
+            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(quickNum);
+            List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(quickNum);
 
-            for (ActivityManager.RunningTaskInfo info : lastb) {
+            for (ActivityManager.RunningTaskInfo info : runningTasks) {
                 if (info.baseActivity != null)
                     manager.killBackgroundProcesses(info.baseActivity.getPackageName());
             }
 
-            for (ActivityManager.RunningServiceInfo procInfo : procInfos) {
+            for (ActivityManager.RunningServiceInfo procInfo : runningServices) {
 
 
                 manager.killBackgroundProcesses(procInfo.service.getPackageName());
@@ -369,7 +369,7 @@ public class RamBooterActivity extends AppCompatActivity {
             btnquickrb.setVisibility(View.INVISIBLE);
 
 
-            startActiStoreBB();
+            openAfterQuickBoost();
 
 
         }
@@ -378,9 +378,9 @@ public class RamBooterActivity extends AppCompatActivity {
 
 
 
-    private void startActiStoreBB() {
-        tbb = new Timer();
-        tbb.schedule(new TimerTask() {
+    private void openAfterQuickBoost() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 Intent intent = new Intent(RamBooterActivity.this, AfterRamBooter.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -388,7 +388,7 @@ public class RamBooterActivity extends AppCompatActivity {
                 startActivity(intent);
 
                 finish();
-                tbb.cancel();
+                timer.cancel();
             }
         }, 3000);
     }
@@ -408,15 +408,15 @@ public class RamBooterActivity extends AppCompatActivity {
             boosterForTranslate.startAnimation(RockAnim);
             ramprogressbar.startAnimation(fadeAnim);
             v.setEnabled(false);
-            List<ActivityManager.RunningTaskInfo> lastbb = manager.getRunningTasks(maxNum);
-            List<ActivityManager.RunningServiceInfo> procInfosb = manager.getRunningServices(maxNum);
+            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNum);
+            List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNum);
 
-            for (ActivityManager.RunningTaskInfo info : lastbb) {
+            for (ActivityManager.RunningTaskInfo info : runningTasks) {
                 if (info.baseActivity != null)
                     manager.killBackgroundProcesses(info.baseActivity.getPackageName());
             }
 
-            for (ActivityManager.RunningServiceInfo procInfo : procInfosb) {
+            for (ActivityManager.RunningServiceInfo procInfo : runningServices) {
 
 
                 manager.killBackgroundProcesses(procInfo.service.getPackageName());

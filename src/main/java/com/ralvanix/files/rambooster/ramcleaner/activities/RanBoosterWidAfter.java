@@ -62,7 +62,7 @@ public class RanBoosterWidAfter extends AppCompatActivity implements View.OnClic
 
         txFree = (TextView)findViewById(R.id.tx_ram_rbwidg);
 
-        freerb();
+        showFreeRam();
 
     }
 
@@ -96,19 +96,19 @@ public class RanBoosterWidAfter extends AppCompatActivity implements View.OnClic
 
             case R.id.btn_cd_rbwidg:
 
-                openCleanActi();
+                openJunkClean();
 
                 break;
 
 
             case R.id.btn_cc_rbwidg:
-                openCleanActi();
+                openJunkClean();
 
 
                 break;
 
             case R.id.btn_bs_rbwidg:
-                openCleanActi();
+                openJunkClean();
 
 
                 break;
@@ -133,12 +133,12 @@ public class RanBoosterWidAfter extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void openCleanActi() {
+    private void openJunkClean() {
         startActivity(new Intent(RanBoosterWidAfter.this, JunkCleanActivityMain.class));
         finish();
     }
 
-    private void freerb() {
+    private void showFreeRam() {
 
         ActivityManager activityManager = (ActivityManager) getBaseContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
