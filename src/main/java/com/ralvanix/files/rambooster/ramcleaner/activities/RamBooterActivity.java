@@ -21,9 +21,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralvanix.files.rambooster.ramcleaner.R;
+import com.ralvanix.files.rambooster.ramcleaner.utils.Utils;
 
 import java.text.DecimalFormat;
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -344,20 +344,7 @@ public class RamBooterActivity extends AppCompatActivity {
             ramprogressbar.startAnimation(fadeAnim);
             v.setEnabled(false);
             //code to kill processes
-            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(quickNum);
-            List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(quickNum);
-
-            for (ActivityManager.RunningTaskInfo info : runningTasks) {
-                if (info.baseActivity != null)
-                    manager.killBackgroundProcesses(info.baseActivity.getPackageName());
-            }
-
-            for (ActivityManager.RunningServiceInfo procInfo : runningServices) {
-
-
-                manager.killBackgroundProcesses(procInfo.service.getPackageName());
-
-            }
+            Utils.killRunningApps(manager, quickNum);
 
 
             v.setEnabled(true);
@@ -408,20 +395,7 @@ public class RamBooterActivity extends AppCompatActivity {
             boosterForTranslate.startAnimation(RockAnim);
             ramprogressbar.startAnimation(fadeAnim);
             v.setEnabled(false);
-            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNum);
-            List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNum);
-
-            for (ActivityManager.RunningTaskInfo info : runningTasks) {
-                if (info.baseActivity != null)
-                    manager.killBackgroundProcesses(info.baseActivity.getPackageName());
-            }
-
-            for (ActivityManager.RunningServiceInfo procInfo : runningServices) {
-
-
-                manager.killBackgroundProcesses(procInfo.service.getPackageName());
-
-            }
+            Utils.killRunningApps(manager, maxNum);
 
 
             v.setEnabled(true);
