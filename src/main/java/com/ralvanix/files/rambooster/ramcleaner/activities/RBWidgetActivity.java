@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.ralvanix.files.rambooster.ramcleaner.R;
-import com.ralvanix.files.rambooster.ramcleaner.utils.Utils;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -71,7 +71,16 @@ public class RBWidgetActivity extends AppCompatActivity {
 
     private void killBackgroundApps() {
         manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        Utils.killRunningApps(manager, maxNum);
+        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNum);
+        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNum);
+        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
+            // baseActivity can be null for some tasks; those are skipped.
+            if (runningTaskInfo.baseActivity != null)
+                manager.killBackgroundProcesses(runningTaskInfo.baseActivity.getPackageName());
+        }
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
+            manager.killBackgroundProcesses(runningServiceInfo.service.getPackageName());
+        }
     }
 
     @Override

@@ -21,9 +21,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralvanix.files.rambooster.ramcleaner.R;
-import com.ralvanix.files.rambooster.ramcleaner.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -344,7 +344,20 @@ public class RamBooterActivity extends AppCompatActivity {
             ramprogressbar.startAnimation(fadeAnim);
             v.setEnabled(false);
             //code to kill processes
-            Utils.killRunningApps(manager, quickNum);
+            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(quickNum);
+            List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(quickNum);
+
+            for (ActivityManager.RunningTaskInfo info : runningTasks) {
+                if (info.baseActivity != null)
+                    manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+            }
+
+            for (ActivityManager.RunningServiceInfo procInfo : runningServices) {
+
+
+                manager.killBackgroundProcesses(procInfo.service.getPackageName());
+
+            }
 
 
             v.setEnabled(true);
@@ -395,7 +408,20 @@ public class RamBooterActivity extends AppCompatActivity {
             boosterForTranslate.startAnimation(RockAnim);
             ramprogressbar.startAnimation(fadeAnim);
             v.setEnabled(false);
-            Utils.killRunningApps(manager, maxNum);
+            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(maxNum);
+            List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(maxNum);
+
+            for (ActivityManager.RunningTaskInfo info : runningTasks) {
+                if (info.baseActivity != null)
+                    manager.killBackgroundProcesses(info.baseActivity.getPackageName());
+            }
+
+            for (ActivityManager.RunningServiceInfo procInfo : runningServices) {
+
+
+                manager.killBackgroundProcesses(procInfo.service.getPackageName());
+
+            }
 
 
             v.setEnabled(true);

@@ -210,22 +210,6 @@ public class Utils {
     }
 
     /**
-     * Kills the background processes of up to max running tasks and services, both lists being
-     * read first; baseActivity can be null for some tasks, and those are skipped.
-     */
-    public static void killRunningApps(ActivityManager manager, int max) {
-        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(max);
-        List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(max);
-        for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTasks) {
-            if (runningTaskInfo.baseActivity != null)
-                manager.killBackgroundProcesses(runningTaskInfo.baseActivity.getPackageName());
-        }
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
-            manager.killBackgroundProcesses(runningServiceInfo.service.getPackageName());
-        }
-    }
-
-    /**
      * Returns 1 if pak matches an entry without regard to case, and 2 otherwise or when the list
      * is empty. The result and match index are kept in static fields, so calls from more than one
      * thread conflict.
